@@ -1,0 +1,8 @@
+package sumo.app.updater;
+
+public class Update {
+
+	public static void main(String[] args) {
+	}
+
+}

@@ -1,0 +1,7 @@
+package sumo.game;
+
+public interface WarpEvent {
+
+	public void warp(String collisionObjName);
+	
+}

@@ -1,0 +1,7 @@
+package sumo.gui.detail.Elements;
+
+/**
+ * Declares no fields, methods or constructors.
+ */
+public class DetailElements {
+}

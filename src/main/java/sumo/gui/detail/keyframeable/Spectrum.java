@@ -1,0 +1,8 @@
+package sumo.gui.detail.keyframeable;
+
+/**
+ * Has no fields or methods.
+ */
+public class Spectrum
+{
+}

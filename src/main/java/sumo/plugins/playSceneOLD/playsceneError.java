@@ -1,0 +1,6 @@
+package sumo.plugins.playSceneOLD;
+
+/**
+ * Declares no fields or methods.
+ */
+public class playsceneError {}
