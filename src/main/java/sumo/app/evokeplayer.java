@@ -41,6 +41,7 @@ public class evokeplayer {
 	}
 	
 	static sound jingle;
+	public static sumo.plugins.v3dplayer.Main player3d;
 
 	public static void main(String[] args) {
 
@@ -100,6 +101,7 @@ public class evokeplayer {
 			if (line.plugin instanceof evokebeam) {
 				beam = (evokebeam)line.plugin;
 			}
+			if (line.plugin instanceof sumo.plugins.v3dplayer.Main) player3d = (sumo.plugins.v3dplayer.Main)line.plugin;
 		}
 		
 		
@@ -155,7 +157,7 @@ public class evokeplayer {
 						currentScene = 11;
 						// Resetting time makes the fade below count from the moment the overlay
 						// starts.
-						Project.getProject().setTime(0);
+						Project.getProject().setTime(0f);
 						 
 						if (!beam.mute) beam.jingle_short_fmod.playSound();
 					}
@@ -170,7 +172,7 @@ public class evokeplayer {
 						urgentText.size = 80;
 						urgentText.setText( ((Screen) beam.show.getScreens().get(0)).getText(1).tb.txt , 30, 30, 30, true);
 						currentScene = 10;
-						Project.getProject().setTime(0);
+						Project.getProject().setTime(0f);
 						if (!beam.mute) beam.jingle_long_fmod.playSound();
 						
 					}

@@ -10,8 +10,8 @@ import org.lwjgl.input.Keyboard;
 import org.lwjgl.opengl.ARBMultitexture;
 import org.lwjgl.opengl.Display;
 import org.lwjgl.opengl.GL11;
-import org.lwjgl.opengl.glu.GLU;
-import org.lwjgl.opengl.glu.Sphere;
+import org.lwjgl.util.glu.GLU;
+import org.lwjgl.util.glu.Sphere;
 
 import sumo.gui.dialogs.exceptionDialog;
 import sumo.opengl.GLWindow;

@@ -1,7 +1,7 @@
 package sumo.game;
 
 import org.lwjgl.opengl.GL11;
-import org.lwjgl.opengl.glu.GLU;
+import org.lwjgl.util.glu.GLU;
 
 import sumo.project.Project;
 import sumo.resource.types.v3d;

@@ -9,7 +9,7 @@ import java.nio.ByteBuffer;
 import javax.imageio.ImageIO;
 
 import org.lwjgl.opengl.GL11;
-import org.lwjgl.opengl.glu.GLU;
+import org.lwjgl.util.glu.GLU;
 
 import sumo.project.Project;
 
@@ -159,6 +159,10 @@ public class common {
 	 */
 	public static float smoothStep(float x) {
 		return x * x * (3f - 2 * x);
+	}
+
+	public static void checkGLError(String s) {
+		sumo.gui.detail.DebugDetail.checkGLError(s);
 	}
 
 	

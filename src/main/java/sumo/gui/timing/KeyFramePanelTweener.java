@@ -92,7 +92,7 @@ public class KeyFramePanelTweener extends JPanel implements KeyFramePanelIF{
 			}
 
 			public void mousePressed(MouseEvent e) {
-				KeyIF k = mouseOverKey(e.getX());
+				KeyFloat k = mouseOverKey(e.getX());
 				if(k!=null){
 					usingMouse = true;
 					// Pressing a key that is already marked keeps the selection, so a marked group
@@ -118,11 +118,11 @@ public class KeyFramePanelTweener extends JPanel implements KeyFramePanelIF{
 				if(!mouseDragged){
 					if(keys != null){
 						for(int i= 0;i< keys.length;i++){
-							KeyIF k = (KeyIF)keys[i];
+							KeyFloat k = (KeyFloat)keys[i];
 							int x = sp.getTimeInPixel(k.getTime());
 							if(e.getX()<x + 16 && e.getX()>x-2 && !mouseDragged){
 								sp.resetMarkedKeys();
-								sp.addMarkedKey((KeyIF)keys[i]);
+								sp.addMarkedKey(k);
 								Project.getProject().setDetailPanel(new KeyDetail(sp.markedKeys,sp));
 							}
 							repaint();
@@ -140,10 +140,10 @@ public class KeyFramePanelTweener extends JPanel implements KeyFramePanelIF{
 	 * Returns the first key within 8 pixels either side of xx, so an earlier key wins where zones
 	 * overlap. Returns null when keys is null or no key is that close.
 	 */
-	private KeyIF mouseOverKey(int xx) {
+	private KeyFloat mouseOverKey(int xx) {
 		if(keys!=null){
 			for(int i= 0;i< keys.length;i++){
-				KeyIF k = (KeyIF)keys[i];
+				KeyFloat k = (KeyFloat)keys[i];
 				int x = sp.getTimeInPixelsScreen(k.getTime());
 				if(xx<x + 8 && xx>x-8 ){
 					return k;	
@@ -286,12 +286,13 @@ public class KeyFramePanelTweener extends JPanel implements KeyFramePanelIF{
 		repaint();
 		
 	}
-	public KeyIF[] getKeys_2() {
-		return (KeyIF[]) keys;
+	public KeyFloat[] getKeys() {
+		return (KeyFloat[]) keys;
 	}
 	
 	public void setkeys(Tweener tw) {
 		tweener = tw;
+		keys = tw.isKeyframed() ? tw.getKeys() : null;
 	}
 
 }

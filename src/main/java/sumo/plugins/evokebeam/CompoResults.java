@@ -321,8 +321,8 @@ public class CompoResults
 			perc.setDefaultInterpolationMode((short) 0);
             perc.setKeyframingEnabled(true);
             // perc rises from 0 to the target over 5 units of mytime.
-            perc.addKey(mytime.getTime(),  0);
-            perc.addKey(mytime.getTime()+5,  place3points);
+            perc.addKey(mytime.getTime(),  0f);
+            perc.addKey(mytime.getTime()+5,  1f*place3points);
         }
         if (currentStep==2)
         {
@@ -341,8 +341,8 @@ public class CompoResults
             perc.setKeyframingEnabled(true);
             // Continues from the third-place value to the second-place value over 2.5 units; with
             // no second place, the first-place score is used.
-            perc.addKey(mytime.getTime(),  place3points);
-            perc.addKey(mytime.getTime()+2.5f,  place2points);
+            perc.addKey(mytime.getTime(),  1f*place3points);
+            perc.addKey(mytime.getTime()+2.5f,  1f*place2points);
         }
         if (currentStep==3)
         {
@@ -352,8 +352,8 @@ public class CompoResults
         	   
             // Third step keys the move from the second-place score to the first-place score over
             // 2.5 units.
-            perc.addKey(mytime.getTime()+2.5f,  place1points);
-            perc.addKey(mytime.getTime(),  place2points);
+            perc.addKey(mytime.getTime()+2.5f,  1f*place1points);
+            perc.addKey(mytime.getTime(),  1f*place2points);
         }
         
         // Step 4 only reloads the first-place score and adds no keyframe, so the bars hold their

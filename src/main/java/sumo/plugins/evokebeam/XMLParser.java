@@ -22,8 +22,8 @@ import sumo.resource.types.textureFile;
  */
 public class XMLParser {
 	String lchange="";
-	static String templatesURL = "http://screens.example/beamer/templates/";
-	static String XMLurl = "http://screens.example/beamer/view.php";
+	static String templatesURL = System.getProperty("sumo.templatesurl", "http://screens.example/beamer/templates/");
+	static String XMLurl = System.getProperty("sumo.feedurl", "http://screens.example/beamer/view.php");
 	long lastupdate=0;
 	Show show;
 	

@@ -6,7 +6,7 @@ import java.util.Comparator;
 import java.util.List;
 
 import org.lwjgl.opengl.GL11;
-import org.lwjgl.opengl.glu.GLU;
+import org.lwjgl.util.glu.GLU;
 import org.w3c.dom.Element;
 
 import sumo.keyframing.KeyFramedIF;

@@ -1,0 +1,36 @@
+package caldaTra.easing;
+
+/**
+ * The Class Cubic: t cubed.
+ */
+public class Cubic implements EasingIF {
+
+	/**
+	 * Instantiates a new cubic.
+	 */
+	public Cubic(){
+
+	}
+
+	public float easeNone (float t,float b , float c, float d) {
+		return c*t/d + b;
+	}
+
+	public float easeIn (float t,float b , float c, float d) {
+		t/=d;
+		return c*t*t*t + b;
+	}
+
+	public float easeOut (float t,float b , float c, float d) {
+		t=t/d-1;
+		return c*(t*t*t + 1) + b;
+	}
+
+	public float easeInOut (float t,float b , float c, float d) {
+		t/=d/2;
+		if (t < 1) return c/2*t*t*t + b;
+		t-=2;
+		return c/2*(t*t*t + 2) + b;
+	}
+
+}
