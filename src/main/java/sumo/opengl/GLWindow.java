@@ -106,8 +106,8 @@ public class GLWindow {
 
 
 	/**
-	 * The title is built from the mode set before create. The mode needs an exact size and
-	 * frequency and at least 32 bpp, and the process exits if none is found.
+	 * The title is built from the mode set before create. The mode is looked up by size,
+	 * preferring the frequency and at least 32 bpp; the process exits if the lookup fails.
 	 */
 	public void open() {
 
@@ -154,19 +154,22 @@ public class GLWindow {
 
 
 	/**
-	 * The first matching mode in the driver's list wins and is also made the current display mode.
-	 * Returns null when nothing matches or the query fails.
+	 * The first matching mode in the driver's list wins and is also made the current display mode;
+	 * when none has the bpp and frequency, the first of that size does (Linux reports 24 bpp, Xvfb
+	 * 0 Hz). Without one of that size a window of that size is returned; null when the query fails.
 	 */
 	public static DisplayMode findDisplayMode(int width, int height, int bpp, int hz) {
 		try { 
 			modes = Display.getAvailableDisplayModes();
 
 			Display.setTitle("demo");
-			for (int i = 0; i < modes.length; i++) {
-				if (modes[i].getWidth() == width
-						&& modes[i].getHeight() == height
-						&& modes[i].getBitsPerPixel() >= bpp
-						&& modes[i].getFrequency() == hz) { 
+			for (int i = 0; i < 2 * modes.length; i++) {
+				DisplayMode m = modes[i % modes.length];
+				if (m.getWidth() == width
+						&& m.getHeight() == height
+						&& (i >= modes.length || m.getBitsPerPixel() >= bpp
+						&& m.getFrequency() == hz)) { 
+					i %= modes.length;
 
 					System.out.println(modes[i].getWidth() + " " + modes[i].getHeight());
 					try {
@@ -178,6 +181,7 @@ public class GLWindow {
 					return modes[i];
 				}
 			}
+			return new DisplayMode(width, height);
 		} catch (Exception e) {
 			System.out.println(e);
 		}
@@ -187,14 +191,14 @@ public class GLWindow {
 
 	
 	/**
-	 * Only 32 bpp modes are listed.
+	 * Only modes of at least 24 bpp are listed.
 	 */
 	public static ArrayList <DisplayMode> getDisplayModes() {
 		ArrayList <DisplayMode> modez = new ArrayList<DisplayMode>();
 		try { 
 			modes = Display.getAvailableDisplayModes();
 			for (int i = 0; i < modes.length; i++) {
-				if (modes[i].getBitsPerPixel() == 32) modez.add(modes[i]);
+				if (modes[i].getBitsPerPixel() >= 24) modez.add(modes[i]);
 			}
 		} catch (Exception e) {
 			System.out.println(e);
