@@ -4,6 +4,7 @@ import org.lwjgl.opengl.GL11;
 import org.lwjgl.opengl.GL13;
 
 import sumo.gui.Icons;
+import sumo.opengl.FBOManager;
 import sumo.project.Project;
 import sumo.resource.resource;
 import sumo.resource.resourceIF;
@@ -128,6 +129,8 @@ public class textureFile extends resource implements resourceIF
 
 	public void renderPreview()
 	{
+		// the framebuffers' first bind leaves their size as viewport until a layer renders
+		FBOManager.glViewport();
 		GL11.glClearColor( 0.5f, 0.5f, 0.5f, 1.0f );
 		GL11.glClear( GL11.GL_COLOR_BUFFER_BIT | GL11.GL_DEPTH_BUFFER_BIT );
 		GL11.glLoadIdentity();
