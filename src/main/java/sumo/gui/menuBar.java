@@ -209,7 +209,7 @@ public class menuBar extends JMenuBar{
 					Rectangle r = new Rectangle(main.gui.getBounds());
 					// The file name is the current time in milliseconds, placed in the system temp
 					// directory.
-					String fn = System.getProperty("java.io.tmpdir")+System.currentTimeMillis()+".png";
+					String fn = System.getProperty("java.io.tmpdir")+"/"+System.currentTimeMillis()+".png";
 					guitest.screenshot(fn, r);
 					Files.uploadScreenshot(fn);
 					Project.setStatus("screenshot of window uploaded... (uploads.example/screenshots/)");

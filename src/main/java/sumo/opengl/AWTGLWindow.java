@@ -101,6 +101,8 @@ public class AWTGLWindow extends JFrame {
 	private void createGlPanel(int w, int h)  {
 		try {
 	
+			// a resize during render-to-images keeps the capture armed on the new panel
+			AWTGLPanel old = glPanel;
 			p.removeAll();
 			glPanel = null;
 			
@@ -110,6 +112,7 @@ public class AWTGLWindow extends JFrame {
 			settings.setHeight(h);
 			settings.sharedContext = guitest.glPanel;
 			glPanel = new AWTGLPanel(settings,true);
+			if (old != null) { glPanel.renderingToImages = old.renderingToImages; glPanel.rendererDetail = old.rendererDetail; }
 			glPanel.setScene(Project.getProject().getCurrentScene());
 			
 			p.add(glPanel); 

@@ -19,7 +19,7 @@ import org.w3c.dom.NodeList;
 
 public class Updater {
 
-	String XMLurl = "http://updates.example/sumoupdate/";
+	String XMLurl = System.getProperty("sumo.updateurl", "http://updates.example/sumoupdate/");
 
 	public static String generateHash(File f) throws NoSuchAlgorithmException, FileNotFoundException, IOException
 	{
@@ -125,7 +125,7 @@ public class Updater {
 				{
 					String p=XMLurl+"data/";
 					File fp=new File(path);
-					fp.mkdir();
+					fp.mkdirs();
 					
 					System.out.print("downloading...");
 					downloadFile(p+absoluteFilename, absoluteFilename);

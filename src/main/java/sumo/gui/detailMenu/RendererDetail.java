@@ -167,6 +167,7 @@ public class RendererDetail extends DetailEmpty implements DetailIF {
 		}
 
 		stop = false;
+		new java.io.File("c:/temp/").mkdirs();
 
 		// The output size is set before updateResize so frames come out at 1280×720.
 		Project.win.glPanel.setSize(1280, 720);

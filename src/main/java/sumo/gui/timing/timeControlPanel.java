@@ -111,7 +111,7 @@ public timeControlPanel(ScenePanel s)
  {
   Rectangle rectangle = new Rectangle (main.gui.getBounds());
   // The millisecond timestamp gives each screenshot its own file name in the temp directory.
-  String fn=System.getProperty("java.io.tmpdir") + System.currentTimeMillis() + ".png";
+  String fn=System.getProperty("java.io.tmpdir") + "/" + System.currentTimeMillis() + ".png";
   guitest.screenshot(fn, rectangle);
   Files.uploadScreenshot(fn);
   Project.setStatus("screenshot of window uploaded... (screenshots.example/gallery/)");
