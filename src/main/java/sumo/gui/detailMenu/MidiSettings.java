@@ -39,8 +39,8 @@ public class MidiSettings extends DetailEmpty implements DetailIF {
 		int posy = 40;
 		midi = new MidiController();
 		Project.getProject().setMidiController(midi);
-		// The flag picks the input (true) or output (false) list. The list index is passed
-		// straight to useControllerIN/OUT, so this order must match the controller's own.
+		// The flag picks the input (true) or output (false) list. Each entry starts with the index
+		// of its device, which is passed to useControllerIN/OUT.
 		ArrayList<String> controllers_in = MidiController.getAvailableControllers(true);
 		ArrayList<String> controllers_out = MidiController.getAvailableControllers(false);
 		
@@ -65,9 +65,8 @@ public class MidiSettings extends DetailEmpty implements DetailIF {
 			@Override
 			public void valueChanged(ListSelectionEvent e) {
 				// Runs on every selection change, including while the selection is still
-				// adjusting. When the selection is cleared, JList reports -1 and that value is
-				// passed on as is.
-				midi.useControllerIN(list.getSelectedIndex());
+				// adjusting.
+				midi.useControllerIN(Integer.parseInt(list.getSelectedValue().toString().split(" ")[0]));
 			}
 		});
 		add(js);
@@ -85,7 +84,7 @@ public class MidiSettings extends DetailEmpty implements DetailIF {
 		list_out.addListSelectionListener(new ListSelectionListener() {
 			@Override
 			public void valueChanged(ListSelectionEvent e) {
-				midi.useControllerOUT(list_out.getSelectedIndex());
+				midi.useControllerOUT(Integer.parseInt(list_out.getSelectedValue().toString().split(" ")[0]));
 			}
 		});
 		add(jsout);

@@ -138,8 +138,6 @@ midi2.addMidiListener(new MidiListener() {
      Icons.drawIcon(g,Icons.ICON_MIDI_KNOB,x*boxSize + (boxSize -16)/2, y*boxSize + (boxSize -16)/2);
 
 
-   MidiFloatBinding bfi=(MidiFloatBinding)bi;
-
    }
 	 
 	 }

@@ -16,6 +16,8 @@ import sumo.gui.lineTypeElements.ValueChangedListener;
 import sumo.gui.lineTypeElements.ValueEvent;
 import sumo.gui.lineTypeElements.guiFloat;
 import sumo.input.midi.MidiBindingIF;
+import sumo.input.midi.MidiListener;
+import sumo.input.midi.MidiTweenerBinding;
 import sumo.project.Project;
 import sumo.timing.timerFMOD;
 
@@ -133,6 +135,7 @@ public class FloatDetail extends DetailEmpty implements DetailIF{
 		FFTMode.addDetailButtonPressedListener( new DetailButtonPressedListener() { public void pressed() {if( tweener.FFTMode == 0 ) tweener.FFTMode = 1; else tweener.FFTMode = 0; updateFFTModeButton();} } );
 		debug.addDetailButtonPressedListener( new DetailButtonPressedListener() { public void pressed() {tweener.printKeys();} } );
 		clear.addDetailButtonPressedListener( new DetailButtonPressedListener() { public void pressed() {tweener.clear(0.0f);} } );
+		midi.addDetailButtonPressedListener( new DetailButtonPressedListener() { public void pressed() {new MidiTweenerBinding(tweener, new MidiListener() { public void signalReceived(int which, int value) {midikey = which; updateMidiButton();} });} } );
 		enabledisable.addDetailButtonPressedListener( new DetailButtonPressedListener() { public void pressed() {tweener.setEnabled(!tweener.isEnabled()); guitest.scenePanel.repaintTimings(); updateEnabledisable();} } );
 		
 	}

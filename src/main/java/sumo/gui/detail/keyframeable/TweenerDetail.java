@@ -12,6 +12,8 @@ import sumo.gui.detail.DetailIF;
 import sumo.gui.detail.Elements.Area;
 import sumo.gui.detail.Elements.DetailButton;
 import sumo.input.midi.MidiBindingIF;
+import sumo.input.midi.MidiListener;
+import sumo.input.midi.MidiTweenerBinding;
 import sumo.project.Project;
 
 import caldaTra.Tweener;
@@ -82,6 +84,7 @@ public class TweenerDetail extends DetailEmpty implements DetailIF{
 		updateMidiButton();
 		setBounds(10, 10, 300, 200);	
 		
+		midi.addDetailButtonPressedListener( new DetailButtonPressedListener() { public void pressed() {new MidiTweenerBinding(tweener, new MidiListener() { public void signalReceived(int which, int value) {midikey = which; updateMidiButton();} });} } );
 		resize.addDetailButtonPressedListener( new DetailButtonPressedListener() {public void pressed() 
 		{
 			// Cycles the line height 17, 50, 100, 17. Any other height is left unchanged, but
