@@ -497,15 +497,7 @@ public class ScenePanel extends JPanel implements SceneIF{
 			public int compare(Object first, Object second) {
 				KeyFloat firstKey = (KeyFloat) first;
 				KeyFloat secondKey = (KeyFloat) second;
-				if (firstKey.getTime() > secondKey.getTime()) {
-
-					return 0;
-
-				} else {
-
-					return 1;
-
-				}
+				return Float.compare(secondKey.getTime(), firstKey.getTime());
 			}
 		});
 		

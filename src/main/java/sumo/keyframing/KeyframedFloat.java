@@ -111,9 +111,7 @@ public class KeyframedFloat extends KeyFramedBase implements KeyFramedIF{
 	public void sortKeys() {
 		java.util.Arrays.sort(keyframes, new Comparator<KeyFloat>(){
 				public int compare ( KeyFloat a, KeyFloat b ) {
-								if ( a.getTime()>b.getTime() ) return 1;
-								else return 0;
-								
+								return Float.compare(a.getTime(), b.getTime());
 							}
 						});
 

@@ -95,8 +95,7 @@ public class KeyframedInt extends KeyFramedBase implements KeyFramedIF{
 	                public int compare ( Object ia, Object ib ) {
 	                    KeyInt a = (KeyInt)ia;
 	                    KeyInt b = (KeyInt)ib;
-	                    if ( a.time>b.time ) return 1;
-	                    else return 0;
+	                    return Float.compare(a.time, b.time);
 	                }
 	            });
 	}

@@ -77,11 +77,11 @@ public abstract class Plugin implements PluginIF {
 			// one of these strings matches. Fields matching none are left unassigned.
 			if (publicFields[i].getType().toString().replaceFirst("class ", "").contains("weener")){
 				try {
-					// Tweeners are bound to the project timer and start unkeyframed. Ints and
+					// Tweeners follow the project's current timer and start unkeyframed. Ints and
 					// booleans are keyframed; resources are not.
 					Tweener f = new Tweener( new Cubic());
 					f.setKeyframed(false);
-					f.setTimer(Project.getProject().getTimer());
+					f.setTimer(new sumo.timing.timerProject());
 					publicFields[i].set(this, f);
 					f.setName(publicFields[i].getName());
 					addVariable(f);
@@ -211,14 +211,15 @@ public abstract class Plugin implements PluginIF {
 		xmlPlug.setAttribute("minimized",String.valueOf(isMinimized()));
 		xmlPlug.setAttribute("framebuffer",String.valueOf(getFrameBuffer()));
 		
-		// Only Tweener, KeyframedBoolean and KeyframedResource entries are written here. Saving a
-		// Tweener needs a non-null abstract line for its height attribute.
+		// Only Tweener, KeyframedBoolean and KeyframedResource entries are written here. A Tweener
+		// with a line gets that line's height, read back by loadLineHeight.
 		for (int i=0; i< vars.size();i++){
 			Object o = vars.get(i);
 			
 			if (o instanceof Tweener ){
 				Element el = TweenerXML.toXML(xmlPlug, (Tweener)o);
-				((Element)el.getFirstChild()).setAttribute("height",String.valueOf(getAbstractLine().drawableLine.getLineHeight()  ));
+				AbstractLine line = getLine(getAbstractLine(), ((Tweener)o).getName());
+				if (line!=null) el.setAttribute("height",String.valueOf(line.drawableLine.getLineHeight()));
 				xmlPlug.appendChild(el);
 			}else if (o instanceof KeyframedBoolean  ){
 				((KeyframedBoolean) o).save(xmlPlug);
@@ -236,6 +237,22 @@ public abstract class Plugin implements PluginIF {
 		xmlPlug.appendChild(xmlPlugExtra);
 	}	
 	
+	/** The variable line titled name at or below line, or null. */
+	AbstractLine getLine(AbstractLine line, String name) {
+		if (line.getType()==AbstractLine.TYPE_BASIC && line.getTitle().equals(name)) return line;
+		AbstractLine found = null;
+		for (AbstractLine al:line.childs) if (found==null) found = getLine(al, name);
+		return found;
+	}
+
+	/** Gives the tween's variable line the height saved on the tween element, if both exist. */
+	public void loadLineHeight(Element tween) {
+		AbstractLine line = getLine(getAbstractLine(), tween.getAttribute("name"));
+		if (line==null || tween.getAttribute("height").equals("")) return;
+		line.drawableLine.setLineHeight(Integer.parseInt(tween.getAttribute("height")));
+		getAbstractLine().rebuildPluginPanel();
+	}
+
 	AbstractLine abstractLine = null;	
 	public void setAbstractLine(AbstractLine newline){
 		abstractLine = newline;

@@ -48,6 +48,7 @@ public interface PluginIF {
 	
 	//saves plugin data
 	void save(Element root);
+	void loadLineHeight(Element tween);
 
 	void setAbstractLine(AbstractLine newline);
 	AbstractLine getAbstractLine();

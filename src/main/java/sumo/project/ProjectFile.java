@@ -138,6 +138,7 @@ public class ProjectFile {
 						// The named variable must be a Tweener, or the cast aborts the whole load.
 						Tweener kf = (Tweener)plug.getVariable(ele.getAttribute("name"));
 						TweenerXML.fromXML(ele,kf);
+						plug.loadLineHeight(ele);
 						kf.printKeys();
 					}
 					

@@ -1,6 +1,6 @@
 package sumo.shader;
 
-import sumo.project.Project;
+import sumo.timing.timerProject;
 
 import caldaTra.Tweener;
 import caldaTra.easing.Cubic;
@@ -41,7 +41,7 @@ public class ShaderVariable {
 			kf=new Tweener(new Linear());
 		}
 		
-		kf.setTimer(Project.getProject().getTimer());
+		kf.setTimer(new timerProject());
 		kf.setKeyframed(false);
 	}
 	

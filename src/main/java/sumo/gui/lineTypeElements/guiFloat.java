@@ -380,6 +380,7 @@ public class guiFloat extends JPanel implements  guiLineTypeIF{
 		if(keyframepanel == null) {
 			keyframepanel = new KeyFramePanel(p);
 		}
+		keyframepanel.setkeys(theFloat);
 		return keyframepanel;
 	}
 

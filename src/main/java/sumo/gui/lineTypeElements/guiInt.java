@@ -309,14 +309,15 @@ public class guiInt extends JPanel	implements guiLineTypeIF{
 	}
 
 	public Tweener getKeyframed() {
-		return null;
+		return tweener;
 	}
 
 	public KeyFramePanelIF getKeyFramePanel(ScenePanel p) {
-		// Created once. Later calls return the same panel whatever ScenePanel is passed, and do
-		// not call setkeys.
+		// Created once. Later calls return the same panel whatever ScenePanel is passed, with
+		// keys reloaded from the tweener.
 		if(keyframepanel==null)
 			keyframepanel = new KeyFramePanel(p);
+		keyframepanel.setkeys(tweener);
 		return keyframepanel;
 		
 	}

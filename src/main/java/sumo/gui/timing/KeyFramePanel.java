@@ -144,7 +144,7 @@ public class KeyFramePanel extends JPanel implements KeyFramePanelIF{
 				if (keys != null) {
 					for (int i = 0; i < keys.length; i++) {
 						KeyFloat k = keys[i];
-						int x = (int) sp.getTimeInPixel(k.getTime());
+						int x = (int) sp.getTimeInPixelsScreen(k.getTime());
 						if (e.getX() < x + 16 && e.getX() > x - 2) {
 							if(!mouseDragged){
 								sp.resetMarkedKeys();

@@ -119,7 +119,7 @@ public class KeyFramePanelTweener extends JPanel implements KeyFramePanelIF{
 					if(keys != null){
 						for(int i= 0;i< keys.length;i++){
 							KeyFloat k = (KeyFloat)keys[i];
-							int x = sp.getTimeInPixel(k.getTime());
+							int x = sp.getTimeInPixelsScreen(k.getTime());
 							if(e.getX()<x + 16 && e.getX()>x-2 && !mouseDragged){
 								sp.resetMarkedKeys();
 								sp.addMarkedKey(k);

@@ -23,6 +23,7 @@ public class TimingZoomPanel extends JPanel {
   	scenePanel = sp;
   	setLayout(null);
   	Tweener kff = new Tweener();
+  	kff.setKeyframed(false);
   	zoom = new guiFloat(kff);
   	zoom.setBounds(3, 3, 100, 15);
   	zoom.setFnColor(Settings.mainColor1);

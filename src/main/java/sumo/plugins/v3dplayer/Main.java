@@ -445,7 +445,7 @@ public class Main extends Plugin {
 			sumo.v3d.mesh.Object o=(sumo.v3d.mesh.Object)nodeIF;
 			if (addposp.isEnabled()) {
 				// A fresh tweener on every call discards all earlier offset keys.
-				o.posAdd=new VEC3Tweened(new Cubic(),Project.getProject().getTimer());
+				o.posAdd=new VEC3Tweened(new Cubic(),new sumo.timing.timerProject());
 				if (addposx.isEnabled()) {
 					KeyFloat[] keys=addposx.getKeys();
 					for (int j=0;j<keys.length;j++) {

@@ -1,0 +1,20 @@
+package sumo.keyframing;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import org.junit.Test;
+
+public class KeyframedFloatRemoveTest {
+
+	@Test
+	public void removeAtDropsTheKeyAtThatTimeAfterAnOutOfOrderInsert() {
+		KeyframedFloat f = new KeyframedFloat();
+		f.setKeyframingEnabled(true);
+		f.change(2, 20f);
+		f.change(1, 10f);
+		f.removeAt(2);
+		assertNull(f.getKey(2));
+		assertEquals(10f, ((KeyFloat)f.getKey(1)).getValue(), 0);
+	}
+}
