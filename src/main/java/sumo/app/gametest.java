@@ -113,6 +113,7 @@ public class gametest {
 	        System.out.println("creatin menu...");
 	        new GameMenu();
 	        GL11.glClearColor(0.2f, 0.2f, 0.2f, 1f);
+	        GL11.glEnable(GL11.GL_DEPTH_TEST); // the loading bar leaves it off
 	        
 	        System.out.println("loop...");
 		
@@ -197,11 +198,13 @@ public class gametest {
         
         cam.target.x.clear();
         cam.target.y.clear();
+        cam.target.z.clear();
 		
         cam.projecttimer = true;
         
         cam.eye.x.clear();
         cam.eye.y.clear();
+        cam.eye.z.clear();
         
         cam.target.x.setKeyframingEnabled(true);
         cam.target.y.setKeyframingEnabled(true);
@@ -234,8 +237,10 @@ public class gametest {
 	private static void doKeyboard(character c, float time) {
 		
 		if (Keyboard.isKeyDown(Keyboard.KEY_R)) {
-			c = new character();
+			for (Level l : levels) l.scene.rootnode.childs.remove(c);
+			gametest.c = c = new character();
 			c.init();
+			for (Level l : levels) l.scene.rootnode.addChild(c);
 		}
 		
 		if (Keyboard.isKeyDown(Keyboard.KEY_LEFT)) {

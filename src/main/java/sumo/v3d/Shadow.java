@@ -5,6 +5,7 @@ import java.util.ArrayList;
 
 import org.lwjgl.BufferUtils;
 import org.lwjgl.opengl.GL11;
+import org.lwjgl.opengl.GL13;
 import org.lwjgl.opengl.GL14;
 import org.lwjgl.util.glu.GLU;
 
@@ -179,6 +180,7 @@ public class Shadow {
 
     // draws the scene with the shadow map projected onto it
     void applyShadowMap(Node rootnode, float time){
+        GL13.glActiveTexture(GL13.GL_TEXTURE0); // materials may leave unit 1 active; shaders read gl_TextureMatrix[0]
         GL11.glEnable(GL11.GL_TEXTURE_2D);
         GL11.glBindTexture(GL11.GL_TEXTURE_2D, shadowTexture.getID());
         // Needed for usage of projected texture

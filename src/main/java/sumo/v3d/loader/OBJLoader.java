@@ -163,6 +163,7 @@ public class OBJLoader {
 	        myscene.rootnode.addChild(l);
 	        
 	        myscene.rootnode.sortChilds();
+	        myscene.setCam(0);
 			
 		} catch (Exception e) {
 			// On any parse or I/O error, the partly built scene is still returned.

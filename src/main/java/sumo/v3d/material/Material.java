@@ -47,6 +47,7 @@ public class Material {
 	 * the values they had at bind.
 	 */
 	public void unbind(){
+		if(enableMaterials == false) return;
 		// external material files are always bound through the shader renderer
 		if(sShader != null || useShader){
 			rendererShader.unbind();

@@ -34,16 +34,14 @@ public class RendererVBO implements RendererIF {
 			}
 		}
 		if ( m.animVertices.size() > 0 ) {
-			for (Material mat :m.materials) {
 				for (VBO v :vbos) {
 					float t = time - v.lastRebuild;
 					// Rebuilds when time has moved more than 0.033 either way since the last
 					// rebuild, so scrubbing backwards also refreshes.
 					if ( (t > 0.033f)  || (t < -0.033f)){
-						v.rebuildBuffer(m, mat, time);
+						v.rebuildBuffer(m, v.material, time);
 					}
 				}
-			}
 		}
 		// static meshes no longer need their geometry once it is in the buffers
 		if ( m.animVertices.size() == 0 && m.vertices != null ){

@@ -143,7 +143,8 @@ public class v3dsimpleview extends JFrame	{
 		
 		but.setBounds(10,440,80,20);
 
-		setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+		setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
+		setSize(800,500);
 		setVisible(true);
 		search.requestFocus();
 		// Called after setVisible so the sizes come from the frame as actually shown.
@@ -152,13 +153,13 @@ public class v3dsimpleview extends JFrame	{
 	
 	public static void makeScale()	{
 		System.out.println("resize");
-	// Assumes the viewer is the first frame in getFrames(); the bottom 70 pixels are left for the
-	// button row placed 63 pixels above the frame's lower edge.
-	scroll.setBounds(0,0,getFrames()[0].getBounds().width-6,getFrames()[0].getBounds().height-70);
+	// The bottom 70 pixels are left for the button row placed 63 pixels above the frame's lower
+	// edge.
+	scroll.setBounds(0,0,table.getTopLevelAncestor().getBounds().width-6,table.getTopLevelAncestor().getBounds().height-70);
 	scroll.updateUI();
-	but.setBounds(10,getFrames()[0].getBounds().height-63,80,20);
-	loadbut.setBounds(110,getFrames()[0].getBounds().height-63,80,20);
-	search.setBounds(110+100,getFrames()[0].getBounds().height-63,180,20);
+	but.setBounds(10,table.getTopLevelAncestor().getBounds().height-63,80,20);
+	loadbut.setBounds(110,table.getTopLevelAncestor().getBounds().height-63,80,20);
+	search.setBounds(110+100,table.getTopLevelAncestor().getBounds().height-63,180,20);
 	but.updateUI();
 	}
 	
@@ -174,8 +175,8 @@ public class v3dsimpleview extends JFrame	{
 		chunkIDtypes[5]="background color";
 		chunkIDtypes[10]="animation fps";
 		chunkIDtypes[11]="samplerate mesh";
-		chunkIDtypes[12]="samplerate anim";
-		chunkIDtypes[13]="anim length";
+		chunkIDtypes[12]="anim length";
+		chunkIDtypes[13]="samplerate anim";
 		
 		chunkIDtypes[200]="<html><b color='#0099ff'>MESHOBJECT</b></html>";
 		chunkIDtypes[201]="name";
