@@ -77,8 +77,8 @@ public abstract class Plugin implements PluginIF {
 			// one of these strings matches. Fields matching none are left unassigned.
 			if (publicFields[i].getType().toString().replaceFirst("class ", "").contains("weener")){
 				try {
-					// Tweeners follow the project's current timer and start unkeyframed. Ints and
-					// booleans are keyframed; resources are not.
+					// Tweeners follow the project's current timer and start unkeyframed. Floats,
+					// ints and booleans are keyframed; resources are not.
 					Tweener f = new Tweener( new Cubic());
 					f.setKeyframed(false);
 					f.setTimer(new sumo.timing.timerProject());
@@ -105,6 +105,17 @@ public abstract class Plugin implements PluginIF {
 				}
 					
 			}	
+			if (publicFields[i].getType().toString().replaceFirst("class ", "").contains(KeyframedFloat.classSimpleName)){
+				try {
+					KeyframedFloat f = new KeyframedFloat();
+					f.setKeyframingEnabled(true);
+					publicFields[i].set(this, f);
+					f.setName(publicFields[i].getName());
+					addVariable(f);
+				} catch (Exception e) {
+					Log.error(e);
+				}
+			}
 			if (publicFields[i].getType().toString().replaceFirst("class ", "").contains(KeyframedBoolean.classSimpleName)){
 				try {
 					KeyframedBoolean f = new KeyframedBoolean();
@@ -185,8 +196,7 @@ public abstract class Plugin implements PluginIF {
 	}
 	
 	/**
-	 * Returns the first variable whose name matches, or null. KeyframedFloat entries exist only if
-	 * they were added through addVariable.
+	 * Returns the first variable whose name matches, or null.
 	 */
 	public Object getVariable(String title) {
 		for (int i=0;i< vars.size();i++){

@@ -47,7 +47,8 @@ public class ShaderExample extends Plugin {
 
 	@Override
 	public void render() {
-	
+		// Nothing is drawn until an image is chosen.
+		if (currenTexture == null) return;
 		// The shader program is built once, on the first render call, and reused afterwards.
 		if(shader == null){
 			shader = new ShaderProgram();

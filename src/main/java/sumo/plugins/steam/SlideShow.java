@@ -42,6 +42,7 @@ public class SlideShow extends Plugin {
 	public void init() {
 		// Every init starts the slideshow at the first image.
 		imageIndex.setValue(0);
+		currentImage.setResource(new textureFile());
 		String jar = "D:\\temp\\images.jar";
 		try {
 			JarFile jf = new JarFile(jar);
@@ -68,7 +69,9 @@ public class SlideShow extends Plugin {
 
 	@Override
 	public void render() {
-		System.out.println("test");
+		((textureFile)currentImage.getResource()).bind();
+		renderFullscreen();
+		textureFile.disable();
 	}
 
 	@Override
