@@ -24,8 +24,7 @@ public class ShaderTexture {
 	}
 
 	public int getTargetLoc(SumoShader sumoShader) {
-		// Only positive locations are cached, so location 0 is looked up again on every call.
-		if(loc>0)return loc;
+		if(loc>=0)return loc;
 		loc=sumoShader.setUniformLocation(target);
 		return loc;
 	}

@@ -136,16 +136,13 @@ public class SumoShader {
 				}
 			}
 		}
-		// 0 means "not looked up yet", so a lookup that returns 0 is stored as -1, and time is
-		// then never set for that program.
-		if (shaderTimeLoc == 0) {
+		// -2 means "not looked up yet"; a lookup that finds nothing gives -1.
+		if (shaderTimeLoc == -2) {
 
 			shaderTimeLoc = setUniformLocation("time");
-			if (shaderTimeLoc == 0)
-				shaderTimeLoc = -1;
 
 		}
-		if (shaderTimeLoc > 0) {
+		if (shaderTimeLoc >= 0) {
 			setUniform1f(shaderTimeLoc, Project.getProject().getTime());
 
 		}
@@ -153,10 +150,10 @@ public class SumoShader {
 	}
 
 	/**
-	 * 0 = not queried since the last recompile, -1 = no usable location, >0 = location of "time".
-	 * recompile() resets it to 0 so the relinked program is queried again.
+	 * -2 = not queried since the last recompile, -1 = no usable location, >=0 = location of "time".
+	 * recompile() resets it to -2 so the relinked program is queried again.
 	 */
-	int shaderTimeLoc = 0;
+	int shaderTimeLoc = -2;
 
 	public void unbind() {
 		if (alpha)
@@ -196,7 +193,7 @@ public class SumoShader {
 	 * shader objects are created once and then recompiled in place under the same IDs.
 	 */
 	public void recompile() {
-		shaderTimeLoc = 0;
+		shaderTimeLoc = -2;
 		needsRecompile = false;
 		compilerOutput = "";
 		if (partProgramms.size() != 0) {
@@ -259,7 +256,7 @@ public class SumoShader {
 			which = GL20.GL_VERTEX_SHADER;
 		if (shaderID == -1)
 			shaderID = ARBShaderObjects.glCreateShaderObjectARB(which);
-		ARBShaderObjects.glShaderSourceARB(shaderID, ByteBuffer.wrap(s.getBytes()));
+		ARBShaderObjects.glShaderSourceARB(shaderID, s);
 
 		ARBShaderObjects.glCompileShaderARB(shaderID);
 		System.out.println("shader compiled :" + shaderID + " ()");

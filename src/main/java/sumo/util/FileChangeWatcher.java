@@ -5,7 +5,7 @@ import java.util.ArrayList;
 
 /**
  * Polls a file's modification time every 500 ms on its own thread. The constructor starts the
- * thread.
+ * thread as a daemon, so it does not keep the JVM alive.
  */
 public class FileChangeWatcher extends Thread{
 	long lastchange=0;
@@ -16,6 +16,7 @@ public class FileChangeWatcher extends Thread{
 	public FileChangeWatcher(String filename){
 		this.filename=filename;
 		System.out.println("watching:"+filename);
+		setDaemon(true);
 		start();
 	}
 	

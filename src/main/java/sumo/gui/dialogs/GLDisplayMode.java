@@ -221,7 +221,7 @@ public class GLDisplayMode{
 		
 		
 		myFrame.add(toppanel);
-		myFrame.addKeyListener(new KeyListener() {					
+		KeyListener esc = new KeyListener() {					
 			@Override
 			public void keyTyped(KeyEvent e) {
 							
@@ -232,18 +232,19 @@ public class GLDisplayMode{
 			}
 			@Override
 			public void keyPressed(KeyEvent e) {
-				// Escape closes the frame without setting finished.
+				// Escape ends the program, like cancel.
 				if(e.getKeyCode()==27)
 				{
-					myFrame.dispose();
+					System.exit(0);
 				}
 			}
-		});
+		};
+		myFrame.addKeyListener(esc);
+		// The list holds the focus, so it gets the key events.
+		list.addKeyListener(esc);
 		
 		// The height leaves 70 pixels below the top of the button row.
 		myFrame.setBounds(300, 200, 306, posy+70);		
-		// Replaces the EXIT_ON_CLOSE set above.
-		myFrame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);	
 		myFrame.setResizable(false);
 		
 		myFrame.setVisible(true);

@@ -48,8 +48,7 @@ public class JARFile extends resource implements resourceIF
 	}
 
 	/**
-	 * A failure is only printed, and jar keeps its earlier value. The loaded flag is not touched
-	 * here.
+	 * A failure is only printed, and jar keeps its earlier value. It is marked loaded either way.
 	 */
 	public void load()
 	{
@@ -61,6 +60,7 @@ public class JARFile extends resource implements resourceIF
 		{
 			System.out.println( e );
 		}
+		loaded = true;
 	}
 
 	/**
