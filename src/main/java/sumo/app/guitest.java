@@ -137,7 +137,7 @@ public class guitest extends JFrame{
 			
 		}else if (myLayout == LAYOUT_VERTICAL){
 			glPanel.setBounds(0,8,640,360);
-			selectScenePanel.setBounds(650, 0, width-350, 27);
+			selectScenePanel.setBounds(650, 0, width-660, 27);
 			
 			// Heights are whatever remains below the 360 px GL panel. For a 900 px frame with a 28
 			// px status bar the tabs get 900 - 28 - 360 - 58 = 454.

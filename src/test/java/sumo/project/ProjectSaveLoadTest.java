@@ -1,0 +1,59 @@
+package sumo.project;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+
+import org.junit.Test;
+
+import sumo.plugin.PluginIF;
+import caldaTra.Tweener;
+import caldaTra.easing.Cubic;
+import caldaTra.easing.Linear;
+
+public class ProjectSaveLoadTest {
+
+	@Test
+	public void aSavedProjectLoadsWithItsLayersKeysAndEasings() throws Exception {
+		Project before = Project.getProject();
+		boolean guimode = Project.guimode;
+		File file = File.createTempFile("project", ".xml");
+		file.deleteOnExit();
+		try {
+			Project p = new Project();
+			Project q = new Project();
+			Project.guimode = false; // no editor window to update
+			Project.setProject(p);
+			p.init();
+			p.setProjectName("demo");
+			p.setLength(12);
+			PluginIF cube = p.getPluginManager().getPluginInstance("sumo.plugins.cube.Cube");
+			p.getScene(3).addLayer(cube);
+			p.getScene(3).setColor(2);
+			Tweener size = (Tweener) cube.getVariable("size");
+			size.setKeyframed(true);
+			size.set(0, 0.2f);
+			size.set(5, 1f).setEasing(new Linear());
+			ProjectFile.save(p, file.getPath());
+
+			Project.setProject(q);
+			q.init();
+			ProjectFile.load(q, file.getPath());
+			assertEquals("demo", q.getProjectName());
+			assertEquals(12, q.getLength());
+			assertEquals(1, q.getScene(3).getNumLayers());
+			assertEquals(2, q.getScene(3).getColor());
+			Tweener loaded = (Tweener) q.getScene(3).getAllLines().get(0).plugin.getVariable("size");
+			assertTrue(loaded.isKeyframed());
+			assertEquals(2, loaded.getNumKeys());
+			assertEquals(5f, loaded.getKeyByIndex(1).getTime(), 1e-6);
+			assertEquals(1f, loaded.getKeyByIndex(1).getValue(), 1e-6);
+			assertTrue(loaded.getKeyByIndex(1).getEasing() instanceof Linear);
+			assertTrue(loaded.getKeyByIndex(0).getEasing() instanceof Cubic);
+		} finally {
+			Project.guimode = guimode;
+			Project.setProject(before);
+		}
+	}
+}
