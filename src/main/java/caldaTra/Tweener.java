@@ -198,8 +198,7 @@ public class Tweener {
 	public float getValueWithoutFFT(float t) {
 		if(!keyframed) return keys[0].value;
 		KeyFloat[] k = keys;
-		int i = 0;
-		while(i+1<k.length && k[i+1].getTime()<=t) i++;
+		int i = indexAt(k, t);
 		if(i==k.length-1 || t<k[0].getTime()) return k[i].value;
 		KeyFloat a = k[i];
 		float time = t-a.getTime(), change = k[i+1].value-a.value, duration = k[i+1].getTime()-a.getTime();
@@ -276,9 +275,13 @@ public class Tweener {
 	 * The last key at or before t, or the first key when t is before all keys.
 	 */
 	public KeyFloat getKey(float t) {
+		return keys[indexAt(keys, t)];
+	}
+
+	private static int indexAt(KeyFloat[] k, float t) {
 		int i = 0;
-		while(i+1<keys.length && keys[i+1].getTime()<=t) i++;
-		return keys[i];
+		while(i+1<k.length && k[i+1].getTime()<=t) i++;
+		return i;
 	}
 
 	public KeyFloat getKeyByIndex(int i) {
