@@ -1,5 +1,8 @@
 package caldaTra;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
@@ -42,8 +45,8 @@ public class TweenerXML {
 	}
 
 	/**
-	 * A passed tween is filled in place and is not cleared here, so any keys it already has stay
-	 * beside the loaded ones.
+	 * A passed tween is filled in place; when the element has keys, the tween's earlier keys that
+	 * none of them overwrites are dropped, so it holds exactly the loaded keys.
 	 */
 	public static Tweener fromXML(Element element, Tweener tween) {
 		if(tween==null)tween = new Tweener();
@@ -68,6 +71,7 @@ public class TweenerXML {
 			tween.FFTHitValue		= Float.parseFloat(e.getAttribute("hitvalue"));
 		}
 		NodeList keyElements = element.getElementsByTagName("key");
+		ArrayList<KeyFloat> earlier = new ArrayList<KeyFloat>(Arrays.asList(tween.getKeys()));
 		for(int k=0;k<keyElements.getLength();k++) {
 			Element el = (Element)keyElements.item(k);
 			float t = Float.parseFloat(el.getAttribute("t"));
@@ -75,6 +79,7 @@ public class TweenerXML {
 			int d = Integer.parseInt(el.getAttribute("d"));
 			String easing = el.getAttribute("e");
 			KeyFloat kf = tween.set(t,v,d);
+			earlier.remove(kf);
 			// With no e, the key takes the tween easing. toXML leaves out e in exactly that case,
 			// so per-key easings survive a round trip.
 			if(easing!=null && !easing.equals("")) {
@@ -84,6 +89,7 @@ public class TweenerXML {
 			}
 		}
 
+		if(keyElements.getLength()>0) tween.deleteKeys(earlier);
 		// Keys are sorted because the order in the file is not relied on. Keyframed and the change
 		// notice are set only once all keys are in place.
 		tween.sort();

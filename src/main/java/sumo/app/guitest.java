@@ -217,6 +217,7 @@ public class guitest extends JFrame{
 				
 				if (si == null){
 					System.out.println("si null!!!");
+					return;
 				}
 				System.out.println((String)si.getObj());
 				if (Project.getProject().getCurrentScene() == null){

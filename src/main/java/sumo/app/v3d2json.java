@@ -10,6 +10,7 @@ public class v3d2json
     public static void main(String[] args)
     {
         Project.setProject(new Project());
+        Project.getProject().init();
         V3dloader loader=new V3dloader();
         Scene scene = loader.load("/temp/","test.v3d");
        

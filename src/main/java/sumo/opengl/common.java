@@ -8,7 +8,9 @@ import java.nio.ByteBuffer;
 
 import javax.imageio.ImageIO;
 
+import org.lwjgl.opengl.ARBTextureRectangle;
 import org.lwjgl.opengl.GL11;
+import org.lwjgl.opengl.GL13;
 import org.lwjgl.util.glu.GLU;
 
 import sumo.project.Project;
@@ -22,6 +24,13 @@ public class common {
 	 * Some OpenGL specific settings
 	 */
 	public static void glInit(int width, int height) {
+		// Every frame starts on texture unit 0 with an identity texture matrix and without the
+		// rectangle texture or lighting that a layer or the loading bar left on.
+		GL13.glActiveTexture(GL13.GL_TEXTURE0);
+		GL11.glMatrixMode(GL11.GL_TEXTURE);
+		GL11.glLoadIdentity();
+		GL11.glDisable(ARBTextureRectangle.GL_TEXTURE_RECTANGLE_ARB);
+		GL11.glDisable(GL11.GL_LIGHTING);
 		GL11.glShadeModel(GL11.GL_SMOOTH); // Smooth shading between vertex
 										   // colors
 		GL11.glClearDepth(999999); //Depth Buffer Setup

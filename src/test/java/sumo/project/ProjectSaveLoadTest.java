@@ -33,7 +33,7 @@ public class ProjectSaveLoadTest {
 			p.getScene(3).setColor(2);
 			Tweener size = (Tweener) cube.getVariable("size");
 			size.setKeyframed(true);
-			size.set(0, 0.2f);
+			size.set(0, 0.2f).setTime(1);	// the first key moved off 0, as with Alt+arrows
 			size.set(5, 1f).setEasing(new Linear());
 			ProjectFile.save(p, file.getPath());
 
@@ -47,6 +47,7 @@ public class ProjectSaveLoadTest {
 			Tweener loaded = (Tweener) q.getScene(3).getAllLines().get(0).plugin.getVariable("size");
 			assertTrue(loaded.isKeyframed());
 			assertEquals(2, loaded.getNumKeys());
+			assertEquals(1f, loaded.getKeyByIndex(0).getTime(), 1e-6);
 			assertEquals(5f, loaded.getKeyByIndex(1).getTime(), 1e-6);
 			assertEquals(1f, loaded.getKeyByIndex(1).getValue(), 1e-6);
 			assertTrue(loaded.getKeyByIndex(1).getEasing() instanceof Linear);

@@ -181,10 +181,13 @@ public class evokebeam extends Plugin {
 			SuperRandomEvoke.frt.reset();
 			
 			
-			// Math.random() is below 1, so the index stays within 0 .. cameras-1.
-			int whichcam = (int) (Math.random() * evokeplayer.player3d.s
-					.getNumCameras());
-			evokeplayer.player3d.s.setCam(whichcam);
+			// Math.random() is below 1, so the index stays within 0 .. cameras-1. Only the
+			// beam-show player has a 3D player whose camera to pick.
+			if (evokeplayer.player3d != null) {
+				int whichcam = (int) (Math.random() * evokeplayer.player3d.s
+						.getNumCameras());
+				evokeplayer.player3d.s.setCam(whichcam);
+			}
 		}
 
 

@@ -4,15 +4,15 @@ import org.w3c.dom.Element;
 
 import sumo.keyframing.KeyFramedIF;
 import sumo.keyframing.KeyFramesChangedListener;
-import sumo.keyframing.KeyframedInt;
 import sumo.keyframing.KeyframedResource;
 import sumo.plugin.Plugin;
 import sumo.resource.types.FMODFile;
+import caldaTra.Tweener;
 
 public class playSound extends Plugin{
 
 	public KeyframedResource sound;
-	public KeyframedInt playSound;
+	public Tweener playSound;
 	
 	public FMODFile fmodfile; 
 	@Override
@@ -35,9 +35,9 @@ public class playSound extends Plugin{
 	public void render() {
 		// Plays once per change of the keyed value, not every frame. Nothing plays until a key
 		// change has set fmodfile.
-		if (fmodfile!=null && playSound.getValue()!=lastvalue ) {
+		if (fmodfile!=null && playSound.getIntValue()!=lastvalue ) {
 			fmodfile.playSound();
-			lastvalue = playSound.getValue();
+			lastvalue = playSound.getIntValue();
 		}
 	}
 

@@ -7,7 +7,6 @@ import org.w3c.dom.Element;
 
 import sumo.keyframing.KeyFramedIF;
 import sumo.keyframing.KeyFramesChangedListener;
-import sumo.keyframing.KeyframedFloat;
 import sumo.keyframing.KeyframedResource;
 import sumo.opengl.common;
 import sumo.plugin.Plugin;
@@ -16,6 +15,7 @@ import sumo.resource.types.ShaderVertex;
 import sumo.resource.types.shaderFragment;
 import sumo.resource.types.textureFile;
 import sumo.v3d.ShaderProgram;
+import caldaTra.Tweener;
 
 /**
  * Draws the keyframed image fullscreen through a shader whose radius and center uniforms are
@@ -27,9 +27,9 @@ public class ShaderExample extends Plugin {
 	private textureFile currenTexture = null;
 	
 	
-	public KeyframedFloat radius;
-	public KeyframedFloat centerx;
-	public KeyframedFloat centery;
+	public Tweener radius;
+	public Tweener centerx;
+	public Tweener centery;
 	
 	ShaderProgram shader;
 	

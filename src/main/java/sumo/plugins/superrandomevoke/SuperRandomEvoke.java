@@ -12,8 +12,6 @@ import org.w3c.dom.Element;
 import sumo.keyframing.KeyFramedIF;
 import sumo.keyframing.KeyFramesChangedListener;
 import sumo.keyframing.KeyframedBoolean;
-import sumo.keyframing.KeyframedFloat;
-import sumo.keyframing.KeyframedInt;
 import sumo.keyframing.KeyframedResource;
 import sumo.plugin.Plugin;
 import sumo.project.Project;
@@ -22,6 +20,7 @@ import sumo.resource.types.v3d;
 import sumo.tools.freeTimer;
 import sumo.v3d.NodeIF;
 import sumo.v3d.Scene;
+import caldaTra.Tweener;
 
 /**
  * Draws many randomly placed copies of the depth-1 children of the scene's root node. The copies
@@ -37,17 +36,17 @@ public class SuperRandomEvoke extends Plugin {
 	Scene s;
 
 	// scene + camera options
-	public KeyframedFloat size;
-	public KeyframedFloat fov;
-	public KeyframedFloat space;
+	public Tweener size;
+	public Tweener fov;
+	public Tweener space;
 	public KeyframedResource scene;
-	public KeyframedInt randomize;
+	public Tweener randomize;
 	
-	public KeyframedInt num;
-	public KeyframedInt cam;
+	public Tweener num;
+	public Tweener cam;
 	
-	public KeyframedInt colorize;
-	public KeyframedInt myactive;
+	public Tweener colorize;
+	public Tweener myactive;
 	
 	
 	public KeyframedBoolean background;
@@ -90,7 +89,7 @@ public class SuperRandomEvoke extends Plugin {
 		System.out.println(meshes.size());
 		for (NodeIF nodeIF : meshes) {
 			
-			int num=(int)((float)Math.random()*this.num.getValue()*2f);
+			int num=(int)((float)Math.random()*this.num.getIntValue()*2f);
 			
 			for (int i=0;i<num;i++) {
 				 sumo.v3d.mesh.Object m=(sumo.v3d.mesh.Object)nodeIF;
@@ -122,8 +121,8 @@ public class SuperRandomEvoke extends Plugin {
 	public void render() {
 		
 		// update randomization
-		if (randomize.getValue()!=lastvalue) {
-			lastvalue=randomize.getValue();
+		if (randomize.getIntValue()!=lastvalue) {
+			lastvalue=randomize.getIntValue();
 			randomize();
 		}
 		
@@ -154,7 +153,7 @@ public class SuperRandomEvoke extends Plugin {
 			GL11.glLoadIdentity();
 			
 			
-			int camv=cam.getValue();
+			int camv=cam.getIntValue();
 			if (camv==0)
 				GLU.gluLookAt(0,-114,0,1, 1, 1,0,1,0);
 			else if (camv==1)
@@ -197,18 +196,18 @@ public class SuperRandomEvoke extends Plugin {
 				
 			// This writes into the material of the object's first mesh, so it colours every
 			// particle of that object. Values other than 0 to 2 keep the last colour.
-			if (colorize.getValue()==0) {
+			if (colorize.getIntValue()==0) {
 				p.getObj().meshes.get(0).materials.get(0).settings.setDiffuse(color_1);
 			} else
-			if (colorize.getValue()==1) {
+			if (colorize.getIntValue()==1) {
 				p.getObj().meshes.get(0).materials.get(0).settings.setDiffuse(color_2);
 			} else
-			if (colorize.getValue()==2) {
+			if (colorize.getIntValue()==2) {
 				p.getObj().meshes.get(0).materials.get(0).settings.setDiffuse(color_3);
 			}
 			
 			
-			if (myactive.getValue()!=0) p.render(t,space.getValue());
+			if (myactive.getIntValue()!=0) p.render(t,space.getValue());
 			
 			GL11.glPopMatrix();
 			

@@ -117,25 +117,25 @@ public class OBJLoader {
 
 			Camera c = new Camera();
 			// Targets the origin placeholder at index 0.
-			c.target.x.setValue(vertices.get(0).x);
-			c.target.y.setValue(vertices.get(0).y);
-			c.target.z.setValue(vertices.get(0).z);
-			c.eye.x.setValue(max.x*2);
-			c.eye.y.setValue(max.y*2);
-			c.eye.z.setValue(max.z*2);
+			c.target.x.setValue(0, vertices.get(0).x);
+			c.target.y.setValue(0, vertices.get(0).y);
+			c.target.z.setValue(0, vertices.get(0).z);
+			c.eye.x.setValue(0, max.x*2);
+			c.eye.y.setValue(0, max.y*2);
+			c.eye.z.setValue(0, max.z*2);
 			
 			myscene.rootnode.addChild(c);
 			
 
 			for(int i=0;i<10;i++){
 				c = new Camera();
-				c.target.x.setValue(vertices.get(0).x);
-				c.target.y.setValue(vertices.get(0).y);
-				c.target.z.setValue(vertices.get(0).z);
+				c.target.x.setValue(0, vertices.get(0).x);
+				c.target.y.setValue(0, vertices.get(0).y);
+				c.target.z.setValue(0, vertices.get(0).z);
 				// Random eyes fall within 0 to 5·max on each axis.
-				c.eye.x.setValue((float)Math.random()*max.x*5);
-				c.eye.y.setValue((float)Math.random()*max.y*5);
-				c.eye.z.setValue((float)Math.random()*max.z*5);
+				c.eye.x.setValue(0, (float)Math.random()*max.x*5);
+				c.eye.y.setValue(0, (float)Math.random()*max.y*5);
+				c.eye.z.setValue(0, (float)Math.random()*max.z*5);
 				
 				myscene.rootnode.addChild(c);
 			}

@@ -406,11 +406,17 @@ public class v3dsimpleview extends JFrame	{
 		    }			
 			filename="";
 			if(args.length>0)filename = args[0];
-			new v3dsimpleview();
-			// Runs after the constructor so model and table exist; an empty filename returns at
-			// once.
-			readV3D();
-			System.out.println("finished...");
+			// Built on the event thread, so the constructor's makeScale and the componentResized
+			// handler cannot run at once.
+			javax.swing.SwingUtilities.invokeLater(new Runnable() {
+				public void run() {
+					new v3dsimpleview();
+					// Runs after the constructor so model and table exist; an empty filename
+					// returns at once.
+					readV3D();
+					System.out.println("finished...");
+				}
+			});
 		}
 		
 		  static int readIntLittleEndian(DataInputStream dataIn){
