@@ -387,6 +387,7 @@ public class guitest extends JFrame{
 			// release.
 			public void mousePressed(MouseEvent e) {
 				SelectorItem si = (SelectorItem)sel.jl.getSelectedValue();
+				if (si == null) return;
 				getGLPanel().setPreview((resourceIF)si.getObj());
 			}
 			public void mouseReleased(MouseEvent e) {
@@ -403,6 +404,7 @@ public class guitest extends JFrame{
 			// pointed at the selection.
 			public void mousePressed(MouseEvent e) {
 				SelectorItem si = (SelectorItem)sel.jl.getSelectedValue();
+				if (si == null) return;
 				if (si.getObj() instanceof v3d){
 					String s = "sumo.plugins.v3dplayer.Main";
 					PluginIF p = Project.getProject().getPluginManager().getPluginInstance(s);
@@ -478,6 +480,7 @@ public class guitest extends JFrame{
 			// The detail view updates on release, after the list has taken the new selection.
 			public void mouseReleased(MouseEvent e) {
 				SelectorItem si = (SelectorItem)resourceSelector.jl.getSelectedValue();
+				if (si == null) return;
 				showResourceDetail(si.getObj());
 			}
 		});

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 
 import org.junit.Test;
@@ -44,5 +45,30 @@ public class UpdateRunTest {
 		assertEquals("server", Files.readString(new File(work, "changed.txt").toPath()));
 		assertEquals(1000000000000L, new File(work, "equal.txt").lastModified());
 		assertEquals(true, out.contains("1 ok files \n1 new files \n"));
+	}
+
+	// An indented list has whitespace text between its elements; the files in it are fetched all the same.
+	@Test(timeout = 60000)
+	public void readsIndentedList() throws Exception {
+		File work = Files.createTempDirectory("work").toFile();
+		HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		s.createContext("/update/", x -> {
+			byte[] b = (x.getRequestURI().getPath().endsWith("/data/d/a.txt") ? "new"
+					: "<update>\n\t<dir name=\"d\">\n\t\t<file filename=\"a.txt\" sha1=\"\"/>\n\t</dir>\n</update>\n").getBytes();
+			x.sendResponseHeaders(200, b.length);
+			x.getResponseBody().write(b);
+			x.close();
+		});
+		s.start();
+		Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", System.getProperty("java.class.path"),
+				"-Dsumo.updateurl=http://127.0.0.1:" + s.getAddress().getPort() + "/update/", Update.class.getName())
+				.directory(work).redirectErrorStream(true).start();
+		BufferedReader r = new BufferedReader(new InputStreamReader(p.getInputStream()));
+		String out = "", line;
+		while ((line = r.readLine()) != null && !line.contains("new files")) out += line + "\n";
+		p.destroy();
+		s.stop(0);
+		assertEquals(out + line, "1 new files ", line);
+		assertEquals("new", Files.readString(new File(work, "d/a.txt").toPath()));
 	}
 }

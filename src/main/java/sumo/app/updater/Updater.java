@@ -77,6 +77,7 @@ public class Updater {
 		
 		// go through all files and check filenames/hashes
 		for (int i=0;i<nl.getLength();i++){
+			if (!(nl.item(i) instanceof Element)) continue;
 			Element e=(Element)nl.item(i);
 			if (e.getTagName().equals("dir")){ 
 				

@@ -60,10 +60,10 @@ public class DemoComponentVert extends JComponent {
 		int posy = 60;
 		int countCells = 0;
 		int countRows  = 0;
-		// Starting at 6 with 10 cells per column gives columns of ti 6–15, 16–25 and 26–29, placed
+		// 10 cells per column give columns of ti 0–9, 10–19 and 20–29 (in, out, in & out), placed
 		// 140 pixels apart with rows 120 apart. Row r therefore holds the same easing in every
-		// column, with Bounce to Circ in rows 0–3 and Linear to Back in rows 4–9.
-		for(int ti=6;ti<numTweeners*3;ti++) {
+		// column, Linear to Circ in rows 0–9.
+		for(int ti=0;ti<numTweeners*3;ti++) {
 			if(countCells>=10) {
 				countRows++;
 				countCells=0;
@@ -116,7 +116,7 @@ public class DemoComponentVert extends JComponent {
 			if(countRows==2) easingString = " easing in+out";
 			if(testTween[ti]!=null) {
 				// Each column writes its name at x 20 on the row's y. Since a row holds one easing
-				// across columns (ti 6, 16 and 26 are all Bounce), the text lands identically.
+				// across columns (ti 0, 10 and 20 are all Linear), the text lands identically.
 				g.drawString(testTween[ti].getEasing().getClass().getSimpleName().toString(), 20, posy+30);
 			}
 			posy += 120;
