@@ -106,7 +106,7 @@ public class ResourceDetail extends DetailEmpty implements DetailIF {
 						if (Project.getProject().getResourceManager().getActiveResourceSelect().getResource() != null) {
 							System.out.println("class::::: "+Project.getProject().getResourceManager().getActiveResourceSelect().getResource().getClass());
 						}
-						if (Project.getProject().getResourceManager().getActiveResourceSelect().getResource().getTypeDescr().equals(((resourceIF) si.getObj()).getTypeDescr())) {
+						if (Project.getProject().getResourceManager().getActiveResourceSelect().getResource() != null && Project.getProject().getResourceManager().getActiveResourceSelect().getResource().getTypeDescr().equals(((resourceIF) si.getObj()).getTypeDescr())) {
 							Project.getProject().getResourceManager().getActiveResourceSelect().addKey(0, (resourceIF)si.getObj());
 						}
 					}

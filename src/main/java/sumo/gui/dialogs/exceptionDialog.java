@@ -43,7 +43,7 @@ public class exceptionDialog {
 			jf = new JFrame();
 			
 			jf.setLayout(null);
-			jf.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+			jf.setDefaultCloseOperation(JFrame.HIDE_ON_CLOSE);
 			
 			jf.setTitle("exception");
 			

@@ -155,7 +155,7 @@ public class guiBool extends JPanel implements  guiLineTypeIF {
 		gd.setColor(Settings.lineBackground);
 		gd.fillRect(0, 0, getWidth(), getHeight()-1);
 				
-		if (theBool.getEnabled()) {
+		if (theBool != null && theBool.getEnabled()) {
 			gd.setColor(Color.black);
 			gd.setFont(Settings.smallfont);
 			

@@ -151,8 +151,8 @@ public class guiFloat extends JPanel implements  guiLineTypeIF{
 			@Override
 			public void mouseDragged(MouseEvent e) {
 				
+				if (!mouseDragging) oldvalue = value;
 				mouseDragging = true;
-				if (oldvalue == 0) oldvalue = value;
 				
 				value = (oldvalue - ((float)mouseStartX-e.getX()) / getWidth());
 				
@@ -220,7 +220,7 @@ public class guiFloat extends JPanel implements  guiLineTypeIF{
 		gd.setColor(bgColor);
 		gd.fillRect(0, 0, getWidth(), getHeight());
 				
-		if (theFloat.isEnabled()) {
+		if (theFloat != null && theFloat.isEnabled()) {
 			gd.setColor(bgColor);
 			gd.setColor(Settings.pluginTitleBackground);
 			gd.fillRect(0, 0, getWidth() - 1, getHeight() - 3);

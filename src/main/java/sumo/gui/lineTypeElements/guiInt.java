@@ -89,6 +89,8 @@ public class guiInt extends JPanel	implements guiLineTypeIF{
 				// The step acts on press, so one press adds exactly 1 to the value at the
 				// project's current time.
 				tweener.set(Project.getProject().getTime(),tweener.getValue()+1.0f,3);
+				value = tweener.getIntValue();
+				notifyValueChangedListeners();
 				repaint();
 				
 			}
@@ -117,6 +119,8 @@ public class guiInt extends JPanel	implements guiLineTypeIF{
 			
 			public void mousePressed(MouseEvent arg0) {
 				tweener.set(Project.getProject().getTime(),tweener.getValue()-1.0f,3);
+				value = tweener.getIntValue();
+				notifyValueChangedListeners();
 				repaint();
 
 				
@@ -285,6 +289,7 @@ public class guiInt extends JPanel	implements guiLineTypeIF{
 		this.value = value;
 		// Writes at the project's current time, after updating the local field.
 		tweener.set(Project.getProject().getTime(),value,3);
+		notifyValueChangedListeners();
 	}
 	public Component getComponent() {
 		return this;

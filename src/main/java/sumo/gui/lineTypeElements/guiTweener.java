@@ -88,7 +88,7 @@ public class guiTweener extends JPanel	implements guiLineTypeIF{
 			public void mouseReleased(MouseEvent e) {
 				mouseOver = false;
 				mouseDragging = false;
-				// Resetting to 0 makes the next drag recapture its starting value.
+				// Clearing mouseDragging makes the next drag recapture its starting value.
 				oldvalue = 0;
 			}
 		});
@@ -96,10 +96,10 @@ public class guiTweener extends JPanel	implements guiLineTypeIF{
 
 			public void mouseDragged(MouseEvent e) {			
 				
-				mouseDragging = true;
-				// 0 means no start value captured yet.
-				if(oldvalue == 0)
+				// The start value is captured on the first drag event after a release.
+				if(!mouseDragging)
 					oldvalue = value;				
+				mouseDragging = true;
 				// The full width maps to 1. For example, width 103 with the pointer moving from x
 				// 50 to 70 adds 20/103, about 0.194. mouseStartX comes only from mouseMoved, so it
 				// is the last position before the press. The result is clamped to 0..1.
