@@ -114,7 +114,7 @@ public class Icons {
             URL url = c.getResource(filename);
             if (url == null)
                 System.out.println("url null!!"+ filename);
-            icon = new ImageIcon(url);
+            icon = url == null ? new ImageIcon() : new ImageIcon(url);
         }else{
             icon = new ImageIcon(filename);
         }

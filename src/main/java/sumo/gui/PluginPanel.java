@@ -121,8 +121,8 @@ public class PluginPanel extends JPanel {
 	private void addMouseMarkListener(AbstractLine c, int count){
 		// Rebuilds run on every add, remove and move, so this flag keeps each panel from
 		// collecting duplicate listeners.
+		c.drawableLine.getKeyFramePanel().setTempPosition(count);
 		if(!c.getHasMouseMarkListeners()){
-			c.drawableLine.getKeyFramePanel().setTempPosition(count);
 			c.setHasMouseMarkListeners(true);
 			c.drawableLine.getKeyFramePanel().addMouseMotionListener(new MouseMotionListener() {
 				
@@ -341,11 +341,12 @@ public class PluginPanel extends JPanel {
 					.xml.getElementsByTagName("detail").item(0)
 					.getChildNodes();
 			
-			// Every child node yields a button. Its name is set only when the node has a name
+			// Every child element yields a button. Its name is set only when the element has a name
 			// attribute.
 			if (n.getLength() > 0)
 				for (int i = 0; i < n.getLength(); i++) {
 					Node no = n.item(i);
+					if (no.getNodeType() != Node.ELEMENT_NODE) continue;
 					PluginButton but = new PluginButton();
 					
 					if (no != null&&no.getAttributes()!=null) {
@@ -410,7 +411,7 @@ public class PluginPanel extends JPanel {
 				if(line.plugin.getFrameBuffer()!=currentFB && FBOManager.isFBOBound()){
 					currentFB = -1;
 					FBOManager.unbind();
-				}else
+				}
 				if(line.plugin.getFrameBuffer()!=-1){
 					currentFB = line.plugin.getFrameBuffer();
 					FBOManager.bind(FBO.FBOs[line.plugin.getFrameBuffer()]);

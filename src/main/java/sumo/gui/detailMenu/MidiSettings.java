@@ -30,15 +30,19 @@ public class MidiSettings extends DetailEmpty implements DetailIF {
 	}
 
 	/**
-	 * Creates a new MidiController and registers it with the project each time the panel opens.
-	 * The map and the clear button work on this new instance.
+	 * Creates a MidiController and registers it with the project when the project has none yet,
+	 * else reuses the project's one with its bindings and devices. The map and the clear button work
+	 * on that instance.
 	 */
 	public MidiSettings() {
 		// posy is the next free y. Each element adds its height, so setHeight gets the total:
 		// 40+20+90+20+90+20+25+290 = 595.
 		int posy = 40;
-		midi = new MidiController();
-		Project.getProject().setMidiController(midi);
+		midi = Project.getProject().getMidiController();
+		if (midi == null) {
+			midi = new MidiController();
+			Project.getProject().setMidiController(midi);
+		}
 		// The flag picks the input (true) or output (false) list. Each entry starts with the index
 		// of its device, which is passed to useControllerIN/OUT.
 		ArrayList<String> controllers_in = MidiController.getAvailableControllers(true);

@@ -97,9 +97,9 @@ public class testpanel extends JPanel{
 
 			@Override
 			public void mouseReleased(MouseEvent e) {
-				// A connection needs both a start connector and a connector under the release
+				// A connection needs both a start connector and another connector under the release
 				// point; otherwise the drag is discarded.
-				if(mouseOverConnector != null && mouseOverConnector2!= null) {
+				if(mouseOverConnector != null && mouseOverConnector2!= null && mouseOverConnector2 != mouseOverConnector) {
 					connections.add(new WireConnection(mouseOverConnector, mouseOverConnector2));
 				}
 				// All drag state is cleared on every release, connected or not.

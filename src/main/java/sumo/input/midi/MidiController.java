@@ -1,8 +1,11 @@
 package sumo.input.midi;
 
 import java.util.ArrayList;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.sound.midi.MidiDevice;
+import javax.sound.midi.MidiDeviceReceiver;
+import javax.sound.midi.MidiDeviceTransmitter;
 import javax.sound.midi.MidiSystem;
 import javax.sound.midi.MidiUnavailableException;
 import javax.sound.midi.Receiver;
@@ -16,7 +19,7 @@ import sumo.gui.dialogs.exceptionDialog;
  */
 public class MidiController {
 
-  ArrayList<MidiBindingIF> bindings = new ArrayList<MidiBindingIF>();
+  CopyOnWriteArrayList<MidiBindingIF> bindings = new CopyOnWriteArrayList<MidiBindingIF>();
 
   private ArrayList<MidiListener> midiListener = new ArrayList<MidiListener>();
 
@@ -122,6 +125,8 @@ public static MidiDevice.Info getMidiDeviceInfo(int index) {
 
     try {
       MidiDevice inputDevice= null;
+      // The device chosen before is closed with its transmitter, so it sends nothing more.
+      if (t != null) ((MidiDeviceTransmitter) t).getMidiDevice().close();
 
       MidiDevice.Info info = getMidiDeviceInfo(selectedIndex);
       inputDevice = MidiSystem.getMidiDevice(info);
@@ -152,6 +157,7 @@ public static MidiDevice.Info getMidiDeviceInfo(int index) {
 
 
       MidiDevice inputDevice2= null;
+      if (recout != null) ((MidiDeviceReceiver) recout).getMidiDevice().close();
       // create midi out
       MidiDevice.Info info2 = getMidiDeviceInfo(selectedIndex);
       inputDevice2 = MidiSystem.getMidiDevice(info2);

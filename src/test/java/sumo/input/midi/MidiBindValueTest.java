@@ -1,13 +1,19 @@
 package sumo.input.midi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.event.MouseEvent;
+import java.util.Arrays;
 
+import javax.sound.midi.MidiDevice;
+import javax.sound.midi.MidiDeviceReceiver;
 import javax.sound.midi.MidiDeviceTransmitter;
 import javax.sound.midi.MidiEvent;
+import javax.sound.midi.MidiSystem;
 import javax.sound.midi.Sequence;
 import javax.sound.midi.Sequencer;
 import javax.sound.midi.ShortMessage;
@@ -61,5 +67,29 @@ public class MidiBindValueTest {
 		assertEquals(1f, value.getValue(), 1e-6);
 		assertEquals("bind midi (20)", bind.getTitle());
 		assertEquals(20, Project.getProject().getMidiController().getBinding(value).getKey());
+	}
+
+	static MidiDevice chooseSequencer(MidiSettings settings) {
+		JList in = (JList) find(settings, JList.class);
+		for (int i = 0; i < in.getModel().getSize(); i++)
+			if (in.getModel().getElementAt(i).toString().contains("Real Time Sequencer")) in.setSelectedIndex(i);
+		return ((MidiDeviceTransmitter) Project.getProject().getMidiController().t).getMidiDevice();
+	}
+
+	@Test
+	public void reopenedSettingsKeepTheControllerAndADeviceChosenAgainClosesTheOneBefore() throws Exception {
+		if (Project.getProject() == null) Project.setProject(new Project());
+		MidiDevice before = chooseSequencer(new MidiSettings());
+		MidiController midi = Project.getProject().getMidiController();
+		MidiDevice now = chooseSequencer(new MidiSettings());
+		assertSame(midi, Project.getProject().getMidiController());
+		assertFalse(before.isOpen());
+		now.close();
+		int sequencer = Arrays.asList(MidiSystem.getMidiDeviceInfo()).indexOf(before.getDeviceInfo());
+		midi.useControllerOUT(sequencer);
+		MidiDevice out = ((MidiDeviceReceiver) midi.recout).getMidiDevice();
+		midi.useControllerOUT(sequencer);
+		assertFalse(out.isOpen());
+		((MidiDeviceReceiver) midi.recout).getMidiDevice().close();
 	}
 }

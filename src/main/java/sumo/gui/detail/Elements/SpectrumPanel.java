@@ -89,8 +89,8 @@ public class SpectrumPanel extends JPanel {
 				 endX = e.getX();
 
 				// the panel shows every second spectrum bin, so scale back up
-				tweener.FFTSpectrumStart=startX*2;
-				tweener.FFTSpectrumEnd=endX*2;
+				tweener.FFTSpectrumStart=Math.min(startX, endX)*2;
+				tweener.FFTSpectrumEnd=Math.max(startX, endX)*2;
 
 				isDragging = true;
 
@@ -110,7 +110,7 @@ public class SpectrumPanel extends JPanel {
 
 		// selected range background
 		g.setColor(Color.darkGray);
-		g.fillRect(startX, 0, Math.abs(startX - endX), getHeight());
+		g.fillRect(Math.min(startX, endX), 0, Math.abs(startX - endX), getHeight());
 
 		if (timerFMOD.spectrum != null)
 		{
@@ -118,7 +118,7 @@ public class SpectrumPanel extends JPanel {
 			for (int i = 0; i < timerFMOD.spectrum.capacity(); i += 2)
 			{
 				int v = (int) ((timerFMOD.spectrum.get(i)) * getHeight());
-				if ((i / 2) > startX && (i / 2) < endX)
+				if ((i / 2) > Math.min(startX, endX) && (i / 2) < Math.max(startX, endX))
 					g.setColor(Color.white);
 				else
 					g.setColor(Color.gray);
@@ -132,7 +132,7 @@ public class SpectrumPanel extends JPanel {
 		g.drawLine(0, startY - Yheight, getWidth(), startY - Yheight);
 		g.setColor(Color.red);
 
-		g.drawRect(startX, startY - Yheight, Math.abs(startX - endX), Yheight);
+		g.drawRect(Math.min(startX, endX), startY - Yheight, Math.abs(startX - endX), Yheight);
 
 
 	}
