@@ -201,6 +201,7 @@ public class BSpline extends Node implements NodeIF {
 	public void setPoints(ArrayList<Vec3f> points) {
 	
 		this.points = points;
+		this.recalc = true;
 	}
 
 	public void setSmoothedPoints(ArrayList<Vec3f> smoothedPoints) {

@@ -86,6 +86,7 @@ public class Shadow {
         GL11.glPolygonOffset(polyOffsetFactor,polyOffsetUnits);
         GL11.glEnable(GL11.GL_POLYGON_OFFSET_FILL);
         
+        boolean camEnabled = cam.getEnabled();
         scene.getCam().setEnabled(false);
         cam.setEnabled(false);
         
@@ -95,6 +96,7 @@ public class Shadow {
         rootnode.render(time);
         Material.enableMaterials=true;
         scene.getCam().setEnabled(true);
+        cam.setEnabled(camEnabled);
 
         FBOManager.unbind();
 

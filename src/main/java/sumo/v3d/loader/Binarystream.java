@@ -111,7 +111,7 @@ public class Binarystream {
 	 
 	 public short readShort(){
 		 try {
-			 in.read(arr, 0, 2);
+			 if (in.read(arr, 0, 2) < 2) return -1;
 			 int start=0;
 			 int low = arr[start]&0xff;
 			 int high= arr[start+1]&0xff;

@@ -167,8 +167,9 @@ public final short CHUNK_ANIMATION_LENGTH=0x000C;
 			int chunkID = bin.readShort();
 			byte chunkTYPE = bin.readByte();
 			int size = bin.readInt();
-			// The EOF chunk still passes through the switch below before the loop ends.
-			if (chunkID == CHUNK_EOF) {
+			// The EOF chunk, or the end of the stream (-1), still passes through the switch below
+			// before the loop ends.
+			if (chunkID == CHUNK_EOF || chunkID == -1) {
 				cont = false;
 			}
 
@@ -503,6 +504,7 @@ public final short CHUNK_ANIMATION_LENGTH=0x000C;
 					  tempMaterial.settings.mapReflection = tempTextureMap;
 					 
 				 }
+				  tempTextureMap= new TextureMap(0);
 			
 			break;
 				

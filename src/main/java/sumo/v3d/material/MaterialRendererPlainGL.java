@@ -27,9 +27,9 @@ public class MaterialRendererPlainGL implements MaterialRendererIF {
 			 
 	    if(settings.twosided){  
 	    	GL11.glDisable(GL11.GL_CULL_FACE);
+	    }else{
+	    	GL11.glEnable(GL11.GL_CULL_FACE);
 	    }
-	    
-	    GL11.glEnable(GL11.GL_CULL_FACE);
 	    GL11.glEnable(GL11.GL_DEPTH_TEST); 
 	     
 	    // Alpha is always 1 on this path; opacity is not applied here.

@@ -165,7 +165,7 @@ public class Mesh {
 		for( int i=0;i<faces.length;i++){
 			Vec3f norm = new Vec3f();
 			norm.x = (vertices[faces[i].y].y - vertices[faces[i].x].y) * (vertices[faces[i].z].z - vertices[faces[i].x].z) - (vertices[faces[i].y].z - vertices[faces[i].x].z) * (vertices[faces[i].z].y - vertices[faces[i].x].y);
-		    norm.y = (vertices[faces[i].y].z - vertices[faces[i].x].z) * (vertices[faces[i].z].x - vertices[faces[i].x].x) - (vertices[faces[i].y].y - vertices[faces[i].x].y) * (vertices[faces[i].z].z - vertices[faces[i].x].z);
+		    norm.y = (vertices[faces[i].y].z - vertices[faces[i].x].z) * (vertices[faces[i].z].x - vertices[faces[i].x].x) - (vertices[faces[i].y].x - vertices[faces[i].x].x) * (vertices[faces[i].z].z - vertices[faces[i].x].z);
 		    norm.z = (vertices[faces[i].y].x - vertices[faces[i].x].x) * (vertices[faces[i].z].y - vertices[faces[i].x].y) - (vertices[faces[i].y].y - vertices[faces[i].x].y) * (vertices[faces[i].z].x - vertices[faces[i].x].x);
 		    
 		    System.out.println("Jo");

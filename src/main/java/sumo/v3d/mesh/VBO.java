@@ -307,7 +307,8 @@ public class VBO {
 		
 		indlength = ind.length;
 		
-		vbos.add(this);
+		if (!vbos.contains(this))
+			vbos.add(this);
 		
 		}
 		

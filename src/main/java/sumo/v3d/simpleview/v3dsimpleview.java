@@ -316,7 +316,7 @@ public class v3dsimpleview extends JFrame	{
 				// The 4-byte file header is skipped without being checked.
 				myReadByte();myReadByte();myReadByte();myReadByte(); // filetype
 				boolean cont = true;
-				while (cont) {
+				while (cont && in.available() > 0) {
 					int elements=-1;
 					// Each chunk header is a little-endian 2-byte ID, a 1-byte type and a
 					// little-endian 4-byte payload size in bytes.

@@ -87,4 +87,46 @@ public class V3dloaderTest {
 		assertEquals(3f, s.getLight().pos.get(2), 0);
 		assertEquals(true, s.shadowed);
 	}
+
+	@Test
+	public void aLaterMapsFilenameLeavesTheDiffuseMapsTexture() throws Exception {
+		b.putInt(0);
+		ints(0x258, 7);
+		chunk(0x278, 4, 0);	// diffuse map
+		string(0x285, "data/cube.png");
+		chunk(0x294, 4, 0);
+		chunk(0x27f, 4, 0);	// bump map, not kept
+		string(0x285, "data/bump.png");
+		chunk(0x294, 4, 0);
+		chunk(0x2bb, 4, 0);
+		chunk(0x2328, 4, 0);
+		try (FileOutputStream out = new FileOutputStream(new File(dir.getRoot(), "t.v3d"))) {
+			out.write(b.array(), 0, b.position());
+		}
+		Project before = Project.getProject();
+		Project p = new Project();
+		p.init();
+		Project.setProject(p);
+		try {
+			Scene s = new V3dloader().load(dir.getRoot().getPath() + "/", "t.v3d");
+			assertEquals("cube.png", s.materials.get(0).settings.mapDiffuse.texture.getFilename());
+		} finally {
+			Project.setProject(before);
+		}
+	}
+
+	@Test(timeout = 10000)
+	public void aFileWithoutTheEofChunkEndsAtTheEndOfTheStream() throws Exception {
+		b.putInt(0);
+		ints(0x258, 7);
+		chunk(0x2bb, 4, 0);
+		try (FileOutputStream out = new FileOutputStream(new File(dir.getRoot(), "t.v3d"))) {
+			out.write(b.array(), 0, b.position());
+		}
+		if (Project.getProject() == null) Project.setProject(new Project());
+
+		Scene s = new V3dloader().load(dir.getRoot().getPath() + "/", "t.v3d");
+
+		assertEquals(1, s.materials.size());
+	}
 }
