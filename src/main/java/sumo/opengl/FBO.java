@@ -59,9 +59,10 @@ public class FBO {
 		
 
 		
-		if (type == TYPE_RENDER_COLOR_AND_DEPTH_BUFFER || type == TYPE_RENDER_DEPTH_BUFFER ) {
+		// Every type gets the depth renderbuffer that init attaches first.
+		if (type == TYPE_RENDER_COLOR_AND_DEPTH_BUFFER || type == TYPE_RENDER_DEPTH_BUFFER || type == TYPE_RENDER_COLOR_BUFFER) {
 			IntBuffer ib_db = BufferUtils.createIntBuffer(1);
-			EXTFramebufferObject.glGenFramebuffersEXT(ib_db);
+			EXTFramebufferObject.glGenRenderbuffersEXT(ib_db);
 			this.depthbuffer = ib_db.get(0);	
 		}
 		
@@ -165,7 +166,7 @@ public class FBO {
 			default:
 				throw new RuntimeException("Unexpected reply from glCheckFramebufferStatusEXT: " + er);
 			}
-		} catch(Exception e) {}
+		} catch(Exception e) {e.printStackTrace();}
 	}
 
 	

@@ -1,6 +1,7 @@
 package sumo.shader;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
@@ -36,6 +37,7 @@ import sumo.util.Log;
 			// below.
 			Element eMain=(Element) eleShader.getElementsByTagName("main").item(0);
 			code=eMain.getTextContent();
+			parseXMLShader(eleShader);
 			
 			Element eFunc=(Element) eleShader.getElementsByTagName("functions").item(0);
 			if(eFunc!=null&&eFunc.getTextContent()!=null){
@@ -69,12 +71,13 @@ import sumo.util.Log;
 				}
 			}			
 			
-			// The array is sized only on the first load. Later reloads keep the old length and the
-			// assigned slots.
+			// The array is sized on the first load. Later reloads keep the assigned slots and
+			// follow the number of textures, new ones on slot 0.
 			if(textureNums==null){
 				textureNums=new int[textureNames.size()];
 				for(int i=0;i<textureNums.length;i++)textureNums[i]=0;
 			}
+			if(textureNums.length!=textureNames.size())textureNums=Arrays.copyOf(textureNums,textureNames.size());
 			
 
 		} catch (Exception e) {e.printStackTrace();Log.logError(e.getMessage());}		

@@ -23,8 +23,8 @@ public class ShaderVariable {
 	Tweener kf=null;
 
 	/**
-	 * Ids come from a static counter, starting at 1001. Only float and int set kf, and any other
-	 * type throws at setTimer below.
+	 * Ids come from a static counter, starting at 1001. float gets a cubic kf, and int and any
+	 * other type a linear one.
 	 */
 	public ShaderVariable(String type, String name) {
 		super();
@@ -40,6 +40,7 @@ public class ShaderVariable {
 			itype=TYPE_INT;
 			kf=new Tweener(new Linear());
 		}
+		if(kf==null)kf=new Tweener(new Linear());
 		
 		kf.setTimer(new timerProject());
 		kf.setKeyframed(false);

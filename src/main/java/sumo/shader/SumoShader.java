@@ -126,7 +126,7 @@ public class SumoShader {
 		if (updateTextureLocs) {
 			for (int i = 0; i < multitexture.length; i++) {
 				// The flag is cleared even when no unit has a texture, so sampler indices are sent
-				// at most once per setMultiTexture call.
+				// at most once per setMultiTexture call or relink.
 				updateTextureLocs = false;
 				if (multitexture[i].texture != -1) {
 					int li = multitexture[i].getTargetLoc(this);
@@ -194,6 +194,11 @@ public class SumoShader {
 	 */
 	public void recompile() {
 		shaderTimeLoc = -2;
+		// Linking resets the samplers to unit 0 and may move them, so they are looked up and sent
+		// again on the next bind.
+		updateTextureLocs = true;
+		for (ShaderTexture t : multitexture)
+			t.loc = -1;
 		needsRecompile = false;
 		compilerOutput = "";
 		if (partProgramms.size() != 0) {

@@ -39,7 +39,7 @@ public class  Shader {
 		ByteBuffer shadebytebuffer = getProgramCode(_path, _filename);
 		if (shadebytebuffer == null) {
 			System.out.println("shader null");
-			System.exit(0);
+			System.exit(1);
 		}
 		
 		int which = -1;
@@ -67,7 +67,8 @@ public class  Shader {
 	{
 
 		
-		// Errors are printed, not thrown, so the constructor returns with loaded still false.
+		// A missing or unreadable file ends the program in recompile. Other errors are printed,
+		// not thrown, so the constructor returns with loaded still false.
 		try {
 			_path = path; 
 			_filename = filename;
@@ -119,7 +120,7 @@ public class  Shader {
 		} catch (Exception e) {
 			System.out.println("filename:"+path+filename);
 			System.out.println(""+e);
-		
+			return null;
 		}
 		
 		ByteBuffer shaderPro = BufferUtils.createByteBuffer(shaderCode.length);
