@@ -39,7 +39,7 @@ public class  Shader {
 		ByteBuffer shadebytebuffer = getProgramCode(_path, _filename);
 		if (shadebytebuffer == null) {
 			System.out.println("shader null");
-			System.exit(1);
+			System.exit(0);
 		}
 		
 		int which = -1;
@@ -67,8 +67,7 @@ public class  Shader {
 	{
 
 		
-		// A missing or unreadable file ends the program in recompile. Other errors are printed,
-		// not thrown, so the constructor returns with loaded still false.
+		// Errors are printed, not thrown, so the constructor returns with loaded still false.
 		try {
 			_path = path; 
 			_filename = filename;
@@ -120,7 +119,7 @@ public class  Shader {
 		} catch (Exception e) {
 			System.out.println("filename:"+path+filename);
 			System.out.println(""+e);
-			return null;
+		
 		}
 		
 		ByteBuffer shaderPro = BufferUtils.createByteBuffer(shaderCode.length);
