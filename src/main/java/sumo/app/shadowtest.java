@@ -115,7 +115,7 @@ public class shadowtest
         
         // The texture size must cover the region copied in renderScene(), so both use SHADOW_WIDTH
         // x SHADOW_HEIGHT.
-        shadowTexture = new Texture("", SHADOW_WIDTH, SHADOW_HEIGHT, true, false);
+        shadowTexture = new Texture("", SHADOW_WIDTH, SHADOW_HEIGHT, true, true);
         
         FloatBuffer fb = BufferUtils.createFloatBuffer(4);
         // Rewinding lets GL read the four floats from position 0.

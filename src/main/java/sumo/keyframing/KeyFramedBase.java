@@ -149,6 +149,10 @@ public abstract class KeyFramedBase implements KeyFramedIF {
         }
 
         NodeList keys = ek.getElementsByTagName("k");
+        // The key clear() left is dropped after loading unless a saved key sits at its time, so a
+        // keyframed value holds exactly its saved keys.
+        KeyIF[] cleared = kf.getKeys();
+        boolean keepCleared = cleared == null || !keyframing || keys.getLength() == 0;
         for (int i = 0; i < keys.getLength(); i++) {
             Element ekey = (Element) keys.item(i);
             // A missing or non-numeric "t", "mi" or "mo" throws NumberFormatException and stops
@@ -157,6 +161,7 @@ public abstract class KeyFramedBase implements KeyFramedIF {
             String v = ekey.getAttribute("v");
             short mi = Short.parseShort(ekey.getAttribute("mi"));
             short mo = Short.parseShort(ekey.getAttribute("mo"));
+            if (!keepCleared && time == cleared[0].getTime()) keepCleared = true;
 
             // The exact class is matched, so subclasses and any other types fall to the message
             // branch for every key.
@@ -164,10 +169,13 @@ public abstract class KeyFramedBase implements KeyFramedIF {
                 ((KeyframedInt) kf).insertKey(new KeyInt(time, Integer.parseInt(v), mi, mo, kf));
             } else if (kf.getClass().equals(KeyframedBoolean.class)) {
                 ((KeyframedBoolean) kf).insertKey(new KeyBoolean(time, Boolean.parseBoolean(v), kf));
+            } else if (kf.getClass().equals(KeyframedFloat.class)) {
+                ((KeyframedFloat) kf).insertKey(new KeyFloat(time, Float.parseFloat(v), mi, mo, kf));
             } else {
                 System.out.println("unknown keyframedtype while loading");
             }
         }
+        if (!keepCleared) kf.removeAt(cleared[0].getTime());
     }
 
     /**

@@ -57,6 +57,8 @@ public class KeyframedBoolean extends KeyFramedBase implements KeyFramedIF {
 		move(f, 9999999);
 
 		keyframes = (KeyBoolean[]) Arrays.resizeArray(keyframes, keyframes.length - 1);
+		// Keeps at least one key.
+		if (keyframes.length == 0) clear();
 		notifyKeysChanged(this);
 	}
 

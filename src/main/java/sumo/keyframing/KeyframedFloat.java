@@ -90,7 +90,7 @@ public class KeyframedFloat extends KeyFramedBase implements KeyFramedIF{
 			move(f,9999999);
 			keyframes=( KeyFloat[])sumo.util.Arrays.resizeArray(keyframes, keyframes.length-1);
 			// Keeps at least one key, so keyframes[0] is always valid for reads.
-			if ( keyframes.length==0)	change(0,0.0f);
+			if ( keyframes.length==0)	clear();
 	}
 	
 	
@@ -205,6 +205,8 @@ public class KeyframedFloat extends KeyFramedBase implements KeyFramedIF{
 		
 
 		if ( !isKeyframed ) return keyframes[0].getValue();
+		// Before the first key its value is held.
+		if ( time<keyframes[0].time ) { currentkey=0; return keyframes[0].getValue(); }
 
 		int which=0;
 		// The keys are sorted, so this leaves the last key at or before time. Keys (0,10) and

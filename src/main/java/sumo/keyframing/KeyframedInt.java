@@ -162,6 +162,7 @@ public class KeyframedInt extends KeyFramedBase implements KeyFramedIF{
     	
         if (!isKeyframed ) {currentkey=0;return keyframes[0].value;}
         if (keyframes.length==1) {currentkey=0;return keyframes[0].value;}
+        if (time<keyframes[0].time) {currentkey=0;return keyframes[0].value;}
         int which= 0;
         for(int i=0;i<keyframes.length;i++ ) 
         {  if (keyframes[i].time<=time) which=i;}
@@ -206,7 +207,8 @@ public class KeyframedInt extends KeyFramedBase implements KeyFramedIF{
 
 
 	public void deleteKeys(ArrayList<KeyIF> markedKeys) {
-		for (int i=0;i<keyframes.length;i++){
+		// From the end down, so a removal shifts only keys already looked at.
+		for (int i=keyframes.length-1;i>=0;i--){
 			if(markedKeys.contains(keyframes[i])){
 				removeAt(keyframes[i].getTime());
 			}

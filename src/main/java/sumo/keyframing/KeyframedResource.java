@@ -34,6 +34,7 @@ public class KeyframedResource extends KeyFramedBase implements KeyFramedIF{
 	public KeyframedResource(){};
 	
 	public KeyframedResource(String name){
+		this.name=name;
 	}
 	
 	public void change(float time, Object v) {

@@ -98,6 +98,8 @@ public class Project {
 		projectName="new";
 		if(guimode)
 			this.scenes = new ScenePanel[50];
+		else
+			this.scenes = new SceneIF[50];
 		
 		// Every slot gets its own ScenePanel, so getScene and saveScenes can call methods on any
 		// index without null checks.

@@ -3,6 +3,7 @@ package sumo.project;
 import java.io.FileWriter;
 import java.io.PrintWriter;
 import java.io.StringWriter;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
 import javax.xml.parsers.DocumentBuilder;
@@ -228,14 +229,16 @@ public class ProjectFile {
 			String xmlString = sw.toString();
 
 			// write string to file
-			PrintWriter fout = new PrintWriter(new FileWriter(filename));
+			// UTF-8, which the parser assumes for a file without an XML declaration.
+			PrintWriter fout = new PrintWriter(new FileWriter(filename, StandardCharsets.UTF_8));
 			fout.print(xmlString);
 			fout.close();
 		}
 		catch(Exception e) {
-			// Errors are only printed, and the caller is not told that saving failed.
+			// Errors are printed and shown in a dialog, as in load.
 			System.out.println(e);
 			e.printStackTrace();
+			new exceptionDialog(e);
 		}
 	}
 }

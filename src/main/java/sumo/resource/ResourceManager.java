@@ -240,8 +240,8 @@ public class ResourceManager {
 		if (allreadyloaded(filename)) {
 			return getResourceByFileName(filename);
 		}
-		// This lookup matches by suffix. A name that only ends an existing filename, such as
-		// "a.png" against "xa.png", adds nothing and returns null.
+		// This lookup matches the whole filename, so a name that only ends an existing filename,
+		// such as "a.png" against "xa.png", is still added.
 		if (getResourceByFileName(filename)!=null) {
 			return null;
 		}
@@ -304,7 +304,7 @@ public class ResourceManager {
 	}//end get
 	
 	/**
-	 * Uses exact equality, unlike the suffix match in getResourceByFileName.
+	 * Uses exact equality, like getResourceByFileName.
 	 */
 	boolean allreadyloaded(String fn) {
 		for (int i=0; i<resources.size(); i++) {
@@ -342,7 +342,7 @@ public class ResourceManager {
 		}
 		resourceIF r=null;
 		resourceIF rr=null;
-		// Scans the whole list, so with several suffix matches the last one wins. Null entries are
+		// Scans the whole list, so with several equal filenames the last one wins. Null entries are
 		// skipped.
 		for (int i=0; i<resources.size(); i++) {
 			r = (resourceIF) resources.get(i);
@@ -352,7 +352,7 @@ public class ResourceManager {
 				System.out.println("OUGH!!!!");
 			}
 			else {			
-				if (r.getFilename().endsWith(s)) {
+				if (r.getFilename().equals(s)) {
 					rr=r;
 				}//end if
 				
@@ -578,7 +578,10 @@ public class ResourceManager {
 			new exceptionDialog(e);
 		}
 		
-		add(r);
+		// A class that could not be made adds nothing, and loading goes on with the next one.
+		if (r!=null) {
+			add(r);
+		}//end if
 		return r;
 	}//end addByClassName
 	

@@ -17,4 +17,13 @@ public class KeyframedFloatRemoveTest {
 		assertNull(f.getKey(2));
 		assertEquals(10f, ((KeyFloat)f.getKey(1)).getValue(), 0);
 	}
+
+	@Test
+	public void removingTheOnlyKeyWhileNotKeyframedLeavesTheDefaultKey() {
+		KeyframedFloat f = new KeyframedFloat();
+		f.change(0, 3f);
+		f.removeAt(0);
+		assertEquals(1, f.getKeys().length);
+		assertEquals(0f, f.getValue(0), 0);
+	}
 }

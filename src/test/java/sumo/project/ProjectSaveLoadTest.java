@@ -1,8 +1,10 @@
 package sumo.project;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Frame;
 import java.io.File;
 
 import org.junit.Test;
@@ -52,6 +54,31 @@ public class ProjectSaveLoadTest {
 			assertEquals(1f, loaded.getKeyByIndex(1).getValue(), 1e-6);
 			assertTrue(loaded.getKeyByIndex(1).getEasing() instanceof Linear);
 			assertTrue(loaded.getKeyByIndex(0).getEasing() instanceof Cubic);
+		} finally {
+			Project.guimode = guimode;
+			Project.setProject(before);
+		}
+	}
+
+	@Test
+	public void aProjectMadeWithoutTheEditorTakesLayersAndAFailedSaveIsShown() throws Exception {
+		Project before = Project.getProject();
+		boolean guimode = Project.guimode;
+		try {
+			Project.guimode = false; // as in a player
+			Project p = new Project();
+			Project.setProject(p);
+			p.init();
+			p.getScene(49).addLayer(p.getPluginManager().getPluginInstance("sumo.plugins.cube.Cube"));
+			assertEquals(1, p.getScene(49).getNumLayers());
+
+			ProjectFile.save(p, new File("no-such-folder", "project.xml").getPath());
+			Frame shown = null;
+			for (Frame f : Frame.getFrames()) {
+				if (f.isVisible() && "exception".equals(f.getTitle())) shown = f;
+			}
+			assertNotNull(shown);
+			shown.dispose();
 		} finally {
 			Project.guimode = guimode;
 			Project.setProject(before);

@@ -71,21 +71,27 @@ public class FMODFile extends resource implements resourceIF
 
 		stream = FSound.FSOUND_Stream_Open( filename, 0, 0, 0 );
 
-		int length = FSound.FSOUND_Stream_GetLengthMs( stream );
-		System.out.println( "length:" + length );
+		// A file that cannot be opened leaves stream null; it counts as loaded but plays nothing.
+		if (stream != null)
+		{
+			int length = FSound.FSOUND_Stream_GetLengthMs( stream );
+			System.out.println( "length:" + length );
+		}
 
 		isloaded = true;
 	}
 	
 	public void stop()
 	{
-		FSound.FSOUND_Stream_Stop( stream );
+		if (stream != null)
+			FSound.FSOUND_Stream_Stop( stream );
 	}
 
 	public void playSound()
 	{
 		// Plays on channel 0. stop acts on the stream, not on the channel.
-		FSound.FSOUND_Stream_Play( 0, stream );
+		if (stream != null)
+			FSound.FSOUND_Stream_Play( 0, stream );
 	}
 
 	/* (non-Javadoc)

@@ -29,8 +29,8 @@ public class Texture extends textureFile implements resourceIF
 	public int texturetype = -1;
 
 	/**
-	 * Square sizes always go to createDepthTexture2D as a GL_TEXTURE_2D depth texture, whatever
-	 * rgba and depth say. Other sizes get a rectangle texture through createTexture.
+	 * A square depth texture goes to createDepthTexture2D as a GL_TEXTURE_2D depth texture. Other
+	 * sizes, and colour textures, get a rectangle texture through createTexture.
 	 */
 	public Texture( String name, int w, int h, boolean rgba, boolean depth )
 	{
@@ -42,7 +42,7 @@ public class Texture extends textureFile implements resourceIF
 		isDepthTexture = depth;
 
 		sumo.util.Log.log( "res_texture created texture: " + name + " width:" + width + " height:" + height );
-		if (w == h) {
+		if (w == h && depth) {
 			texturetype = GL11.GL_TEXTURE_2D;
 			id = createDepthTexture2D( w, h, rgba, depth );
 		}
@@ -240,7 +240,7 @@ public class Texture extends textureFile implements resourceIF
 				GL11.glTexImage2D( 34037, 0, GL14.GL_DEPTH_COMPONENT24, width, height, 0, GL11.GL_DEPTH_COMPONENT, GL11.GL_FLOAT, bb );
 			}
 			else
-				GL11.glTexImage2D( 34037, 0, rgbamode, width, height, 0, GL11.GL_RGBA, GL11.GL_UNSIGNED_BYTE, bb );
+				GL11.glTexImage2D( 34037, 0, rgbamode, width, height, 0, rgbamode, GL11.GL_UNSIGNED_BYTE, bb );
 
 			bb = ByteBuffer.allocateDirect( 1 );
 		}
