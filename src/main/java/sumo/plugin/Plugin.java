@@ -221,8 +221,8 @@ public abstract class Plugin implements PluginIF {
 		xmlPlug.setAttribute("minimized",String.valueOf(isMinimized()));
 		xmlPlug.setAttribute("framebuffer",String.valueOf(getFrameBuffer()));
 		
-		// Only Tweener, KeyframedBoolean and KeyframedResource entries are written here. A Tweener
-		// with a line gets that line's height, read back by loadLineHeight.
+		// Tweener, KeyframedBoolean, KeyframedInt, KeyframedFloat and KeyframedResource entries are
+		// written here. A Tweener with a line gets that line's height, read back by loadLineHeight.
 		for (int i=0; i< vars.size();i++){
 			Object o = vars.get(i);
 			
@@ -231,8 +231,8 @@ public abstract class Plugin implements PluginIF {
 				AbstractLine line = getLine(getAbstractLine(), ((Tweener)o).getName());
 				if (line!=null) el.setAttribute("height",String.valueOf(line.drawableLine.getLineHeight()));
 				xmlPlug.appendChild(el);
-			}else if (o instanceof KeyframedBoolean  ){
-				((KeyframedBoolean) o).save(xmlPlug);
+			}else if (o instanceof KeyframedBoolean || o instanceof KeyframedInt || o instanceof KeyframedFloat ){
+				((KeyFramedIF) o).save(xmlPlug);
 			}else if (o instanceof KeyframedResource  ){
 				((KeyframedResource) o).save(xmlPlug);
 			}

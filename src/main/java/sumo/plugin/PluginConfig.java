@@ -43,8 +43,7 @@ public class PluginConfig{
 		this.iconFile = iconFile;
 	}
 	public PluginIF getInstance(){
-		Project.getProject().getPluginManager().getPluginInstance(getName());
-		return null;
+		return Project.getProject().getPluginManager().getPluginInstance(getClassName());
 		
 	}
 }

@@ -57,7 +57,7 @@ public class EveryLayerRendersTest {
 			PluginManager pm = Project.getProject().getPluginManager();
 			assertTrue(pm.getPluginsConfigs().size() > 0);
 			for (PluginConfig cfg : pm.getPluginsConfigs()) {
-				Plugin plug = (Plugin) pm.getPluginInstance(cfg.getClassName());
+				Plugin plug = (Plugin) cfg.getInstance();
 				ScenePanel layers = new ScenePanel();
 				layers.addLayer(plug);
 				layers.render();	// as the editor's preview does before a resource is chosen

@@ -7,6 +7,7 @@ import java.io.File;
 
 import org.junit.Test;
 
+import sumo.keyframing.KeyframedInt;
 import sumo.plugin.PluginIF;
 import caldaTra.Tweener;
 import caldaTra.easing.Cubic;
@@ -35,6 +36,9 @@ public class ProjectSaveLoadTest {
 			size.setKeyframed(true);
 			size.set(0, 0.2f).setTime(1);	// the first key moved off 0, as with Alt+arrows
 			size.set(5, 1f).setEasing(new Linear());
+			PluginIF slides = p.getPluginManager().getPluginInstance("sumo.plugins.steam.SlideShow");
+			p.getScene(4).addLayer(slides);
+			((KeyframedInt) slides.getVariable("imageIndex")).change(2f, 3);
 			ProjectFile.save(p, file.getPath());
 
 			Project.setProject(q);
@@ -52,6 +56,9 @@ public class ProjectSaveLoadTest {
 			assertEquals(1f, loaded.getKeyByIndex(1).getValue(), 1e-6);
 			assertTrue(loaded.getKeyByIndex(1).getEasing() instanceof Linear);
 			assertTrue(loaded.getKeyByIndex(0).getEasing() instanceof Cubic);
+			KeyframedInt index = (KeyframedInt) q.getScene(4).getAllLines().get(0).plugin.getVariable("imageIndex");
+			assertEquals(2, index.getKeys().length);
+			assertEquals(3, index.getValue(2f));
 		} finally {
 			Project.guimode = guimode;
 			Project.setProject(before);

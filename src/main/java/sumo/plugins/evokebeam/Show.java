@@ -101,7 +101,9 @@ public class Show
 
     public void previousSlide()
     {
-        // Requires at least one screen: with an empty list the index becomes -1 and get throws.
+        // An empty show has no screen to go back to.
+        if (screens.size()==0)
+            return;
         currentScreen--;
         if (currentScreen<0)
             currentScreen = screens.size()-1;
@@ -116,6 +118,8 @@ public class Show
 
     public void nextSlideSmooth()
     {
+        if (screens.size()==0)
+            return;
         // A results screen takes the key as its next reveal step and stays current.
         if (screens.get(currentScreen).getResults() != null)
         {
@@ -143,7 +147,7 @@ public class Show
             return;
         }
         
-        if (screens.size()==2)
+        if (screens.size()==0)
              return; 
         
         currentScreen++;
@@ -181,7 +185,7 @@ public class Show
 
     public void setCurrentScreen(int i) 
     {
-        currentScreen =0;
+        currentScreen =i;
     }
 
     public void addScreens(ArrayList<Screen> sc) 
@@ -205,10 +209,10 @@ public class Show
             Sponsor spo = new Sponsor();
             // A non-numeric prio or duration throws NumberFormatException. Duration is the
             // attribute times 1000, e.g. "5" gives 5000.
-            float prio = Float.parseFloat(e.getAttribute("prio"))+prioEnd+1f;
+            float prio = Float.parseFloat(e.getAttribute("prio"))+1f;
             prioEnd += prio;
             allPrios = prioEnd;
-            spo.setPrio(prio,prioEnd);
+            spo.setPrio(prioEnd-prio,prioEnd);
             spo.setDuration(Integer.parseInt(e.getAttribute("duration"))*1000);
             String template = e.getAttribute("template");
             

@@ -240,6 +240,7 @@ public class XMLParser {
 			// Each release downloads its own template image into the temp directory.
 			String[] sss = helper.downfile(templ);
 			textureFile tf = ((textureFile)Project.getProject().getResourceManager().add(sss[0],sss[1]));
+			s.setBackgroundTexture(tf);
 			
 			
 			s.setDuration(999990000);

@@ -18,9 +18,9 @@ public class Particle {
 
 			Particle(Vec3f max) {
 				rot = new Vec3f();
-				animpos.x.setKeyframingEnabled(false);
-				animpos.y.setKeyframingEnabled(false);
-				animpos.z.setKeyframingEnabled(false);
+				animpos.x.setKeyframingEnabled(true);
+				animpos.y.setKeyframingEnabled(true);
+				animpos.z.setKeyframingEnabled(true);
 				// The start point is uniform in [-max/2, max/2) on each axis. For example, max.x
 				// 29000 gives x in [-14500, 14500).
 				float x = (float)Math.random()*max.x - max.x/2;
@@ -34,10 +34,15 @@ public class Particle {
 					 y += (float)Math.random()*200.0f - 150;
 					 z += (float)Math.random()*200.0f - 150;
 
-					animpos.x.setValue(0.0f, x);
-					animpos.y.setValue(0.0f, y);
-					animpos.z.setValue(0.0f, z);
+					animpos.x.setValue(i, x);
+					animpos.y.setValue(i, y);
+					animpos.z.setValue(i, z);
 				}
+				// drops the key at 0 with value 0 that each axis starts with, so no particle passes
+				// through the origin
+				animpos.x.removeAt(0.0f);
+				animpos.y.removeAt(0.0f);
+				animpos.z.removeAt(0.0f);
 
 				rot.z= (float)Math.random();
 				rot.x= (float)Math.random();

@@ -96,13 +96,16 @@ public class Main extends Plugin {
 		scene.addKeysChangedListener(new KeyFramesChangedListener() {
 			public void keysChanged(KeyFramedIF keyframed) {
 				
-				// Loading a scene refreshes the camera titles and drops the title and shader pairs
-				// read by loadXML.
+				// Loading a scene refreshes the camera titles, replaces the material lines with one
+				// per material, applying the title and shader pairs read by loadXML, and then drops
+				// those pairs.
 				s=((v3d)scene.getResource()).getScene();
 				
 				camera.setTitleValues(s.getCameraTitles());
 				
+				if (folderMaterial!=null) folderMaterial.childs.clear();
 				for (Material m:s.getMaterials()) {
+					addMaterialLine(m);
 				}
 				dynamicMaterialsStrings.clear();
 				dynamicShader.clear();
@@ -282,7 +285,7 @@ public class Main extends Plugin {
 		if (timingMode.getIntValue()==TIMING_FREELOOP) {
 			// Sys.getTime ticks are treated as milliseconds and wrapped into the length, e.g. 12.5
 			// with length 5 gives 2.5.
-			float f=(Sys.getTime()/1000f)%s.animLength;
+			float f=(float)((Sys.getTime()/1000d)%s.animLength);
 			s.render(f);
 		} else {
 			// Time is measured from the animRestart key returned for now, so a restart key sets

@@ -68,6 +68,8 @@ public class BeamFeedTest {
 		assertEquals(12000, news.getScreens().get(3).getDuration());
 		assertEquals(new File("data/beam/sponsors/sponsor.jpg").length(), new File(System.getProperty("java.io.tmpdir"), "sponsors_sponsor.jpg").length());
 		assertEquals(false, news.getWaitForKey());
+		assertEquals(0f, Show.sponsors.get(0).getPrio(), 0f);	// prio 1 weighs 2, from 0
+		assertEquals(2f, Show.sponsors.get(0).getPrioEnd(), 0f);
 
 		Show compo = read("compo.xml");
 		assertEquals("3223", types(compo));	// title, two releases, end
@@ -75,6 +77,7 @@ public class BeamFeedTest {
 		assertEquals("01", text(compo, 1, 0));
 		assertEquals("\"Second Wind\"", text(compo, 2, 2));
 		assertEquals("end of compo: PC Demo", text(compo, 3, 0));
+		assertEquals("release.jpg", compo.getScreens().get(1).getBackgroundTexture().getFilename());
 		assertEquals(true, compo.getWaitForKey());
 
 		Show ceremony = read("ceremony.xml");
@@ -82,6 +85,28 @@ public class BeamFeedTest {
 		assertEquals("PC Demo", text(ceremony, 1, 0));
 		assertEquals(3, ceremony.getScreens().get(2).getResults().getResults().size());
 		assertEquals("resultbar2.png", ceremony.getScreens().get(2).getResults().getBarTexture().getFilename());
+	}
+
+	@Test
+	public void aShowOfTwoScreensMovesOnAndJumpsToAGivenScreen() {
+		Show show = new Show();
+		show.addScreen(new Screen());
+		show.addScreen(new Screen());
+		show.nextSlide();
+		assertEquals(1, show.currentScreen);
+		show.nextSlide();
+		assertEquals(0, show.currentScreen);
+		show.setCurrentScreen(1);
+		assertEquals(1, show.currentScreen);
+	}
+
+	@Test
+	public void keysOnAShowWithoutScreensLeaveItAsItIs() {
+		Show show = new Show();	// as after a feed that could not be read
+		show.previousSlide();
+		show.nextSlideSmooth();
+		show.nextSlide();
+		assertEquals(0, show.currentScreen);
 	}
 
 	@Test

@@ -228,7 +228,8 @@ public class TextBlock {
         gd.setComposite(AlphaComposite.getInstance(
             AlphaComposite.CLEAR, 0.0f));
         Rectangle2D.Double bg = new Rectangle2D.Double(
-            0.0, 0.0, r.width, r.height);
+            0.0, 0.0, im.getWidth(), im.getHeight());
+        gd.fill(bg);
         gd.setRenderingHint(RenderingHints.KEY_ANTIALIASING,
             RenderingHints.VALUE_ANTIALIAS_ON);
         // SRC writes glyph pixels, alpha included, straight into the image.
