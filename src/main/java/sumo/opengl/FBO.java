@@ -59,8 +59,7 @@ public class FBO {
 		
 
 		
-		// Every type gets the depth renderbuffer that init attaches first.
-		if (type == TYPE_RENDER_COLOR_AND_DEPTH_BUFFER || type == TYPE_RENDER_DEPTH_BUFFER || type == TYPE_RENDER_COLOR_BUFFER) {
+		if (type == TYPE_RENDER_COLOR_AND_DEPTH_BUFFER || type == TYPE_RENDER_DEPTH_BUFFER ) {
 			IntBuffer ib_db = BufferUtils.createIntBuffer(1);
 			EXTFramebufferObject.glGenRenderbuffersEXT(ib_db);
 			this.depthbuffer = ib_db.get(0);	
