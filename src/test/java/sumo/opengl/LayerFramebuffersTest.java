@@ -12,7 +12,7 @@ import org.lwjgl.opengl.DisplayMode;
 import sumo.resource.types.Texture;
 
 /**
- * The framebuffers that layers render into, built as FBO.initFrameBuffers builds them.
+ * The framebuffers that layers render into: a framebuffer that cannot be completed is reported.
  */
 public class LayerFramebuffersTest {
 
