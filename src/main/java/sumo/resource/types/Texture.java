@@ -7,6 +7,7 @@ import java.nio.ByteOrder;
 import java.nio.IntBuffer;
 
 import org.lwjgl.BufferUtils;
+import org.lwjgl.opengl.ARBTextureRectangle;
 import org.lwjgl.opengl.GL11;
 import org.lwjgl.opengl.GL14;
 
@@ -47,8 +48,7 @@ public class Texture extends textureFile implements resourceIF
 			id = createDepthTexture2D( w, h, rgba, depth );
 		}
 		else {
-			// 34037 = GL_TEXTURE_RECTANGLE_ARB
-			texturetype = 34037;
+			texturetype = ARBTextureRectangle.GL_TEXTURE_RECTANGLE_ARB;
 			id = createTexture( w, h, rgba, depth );
 		}
 		setFilename( name );
@@ -94,11 +94,11 @@ public class Texture extends textureFile implements resourceIF
 		width = im.getWidth();
 		height = im.getHeight();
 
-		GL11.glBindTexture( 34037, buf.get( 0 ) );
-		GL11.glTexParameteri( 34037, GL11.GL_TEXTURE_MIN_FILTER, GL11.GL_LINEAR );
-		GL11.glTexParameteri( 34037, GL11.GL_TEXTURE_MAG_FILTER, GL11.GL_LINEAR );
+		GL11.glBindTexture( ARBTextureRectangle.GL_TEXTURE_RECTANGLE_ARB, buf.get( 0 ) );
+		GL11.glTexParameteri( ARBTextureRectangle.GL_TEXTURE_RECTANGLE_ARB, GL11.GL_TEXTURE_MIN_FILTER, GL11.GL_LINEAR );
+		GL11.glTexParameteri( ARBTextureRectangle.GL_TEXTURE_RECTANGLE_ARB, GL11.GL_TEXTURE_MAG_FILTER, GL11.GL_LINEAR );
 
-		GL11.glTexImage2D( 34037, 0, GL11.GL_RGBA, width, height, 0, GL11.GL_RGBA, GL11.GL_UNSIGNED_BYTE, convertImagePixels( getImagePixels( im ), width, height, true ) );
+		GL11.glTexImage2D( ARBTextureRectangle.GL_TEXTURE_RECTANGLE_ARB, 0, GL11.GL_RGBA, width, height, 0, GL11.GL_RGBA, GL11.GL_UNSIGNED_BYTE, convertImagePixels( getImagePixels( im ), width, height, true ) );
 
 		setID( buf.get( 0 ) );
 		// Drops the grabbed pixel array once uploaded. getImagePixels fills it again on the next
@@ -224,12 +224,12 @@ public class Texture extends textureFile implements resourceIF
 			// Four bytes hold exactly one int, the generated texture id.
 			buf = ByteBuffer.allocateDirect( 4 ).order( ByteOrder.nativeOrder() ).asIntBuffer();
 			GL11.glGenTextures( buf );
-			GL11.glBindTexture( 34037, buf.get( 0 ) );
+			GL11.glBindTexture( ARBTextureRectangle.GL_TEXTURE_RECTANGLE_ARB, buf.get( 0 ) );
 
 			ByteBuffer bb = ByteBuffer.allocateDirect( width * height * bytepp );
 
-			GL11.glTexParameteri( 34037, GL11.GL_TEXTURE_MIN_FILTER, GL11.GL_LINEAR );
-			GL11.glTexParameteri( 34037, GL11.GL_TEXTURE_MAG_FILTER, GL11.GL_LINEAR );
+			GL11.glTexParameteri( ARBTextureRectangle.GL_TEXTURE_RECTANGLE_ARB, GL11.GL_TEXTURE_MIN_FILTER, GL11.GL_LINEAR );
+			GL11.glTexParameteri( ARBTextureRectangle.GL_TEXTURE_RECTANGLE_ARB, GL11.GL_TEXTURE_MAG_FILTER, GL11.GL_LINEAR );
 
 			int rgbamode = GL11.GL_RGBA;
 			if (!rgba)
@@ -237,10 +237,10 @@ public class Texture extends textureFile implements resourceIF
 
 			if (isDepthTexture) {
 				// Depth uses a 24-bit internal format with float source data, and rgba is ignored.
-				GL11.glTexImage2D( 34037, 0, GL14.GL_DEPTH_COMPONENT24, width, height, 0, GL11.GL_DEPTH_COMPONENT, GL11.GL_FLOAT, bb );
+				GL11.glTexImage2D( ARBTextureRectangle.GL_TEXTURE_RECTANGLE_ARB, 0, GL14.GL_DEPTH_COMPONENT24, width, height, 0, GL11.GL_DEPTH_COMPONENT, GL11.GL_FLOAT, bb );
 			}
 			else
-				GL11.glTexImage2D( 34037, 0, rgbamode, width, height, 0, rgbamode, GL11.GL_UNSIGNED_BYTE, bb );
+				GL11.glTexImage2D( ARBTextureRectangle.GL_TEXTURE_RECTANGLE_ARB, 0, rgbamode, width, height, 0, rgbamode, GL11.GL_UNSIGNED_BYTE, bb );
 
 			bb = ByteBuffer.allocateDirect( 1 );
 		}

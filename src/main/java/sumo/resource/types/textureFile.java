@@ -1,5 +1,6 @@
 package sumo.resource.types;
 
+import org.lwjgl.opengl.ARBTextureRectangle;
 import org.lwjgl.opengl.GL11;
 import org.lwjgl.opengl.GL13;
 
@@ -45,16 +46,15 @@ public class textureFile extends resource implements resourceIF
 		return loaded;
 	}
 
-	// 34037 = GL_TEXTURE_RECTANGLE_ARB
 	public static void enable()
 	{
-		GL11.glEnable( 34037 );
+		GL11.glEnable( ARBTextureRectangle.GL_TEXTURE_RECTANGLE_ARB );
 	}
 
 	public static void disable()
 	{
-		GL11.glBindTexture( 34037, 0 );
-		GL11.glDisable( 34037 );
+		GL11.glBindTexture( ARBTextureRectangle.GL_TEXTURE_RECTANGLE_ARB, 0 );
+		GL11.glDisable( ARBTextureRectangle.GL_TEXTURE_RECTANGLE_ARB );
 	}
 
 	public boolean isValid()
@@ -73,8 +73,8 @@ public class textureFile extends resource implements resourceIF
 	public void bind()
 	{
 		if (id != -1) {
-			GL11.glEnable( 34037 );
-			GL11.glBindTexture( 34037, getID() );
+			GL11.glEnable( ARBTextureRectangle.GL_TEXTURE_RECTANGLE_ARB );
+			GL11.glBindTexture( ARBTextureRectangle.GL_TEXTURE_RECTANGLE_ARB, getID() );
 		}
 	}
 
@@ -162,7 +162,7 @@ public class textureFile extends resource implements resourceIF
 		GL11.glDisable( GL11.GL_DEPTH_TEST );
 		GL11.glClear( GL11.GL_DEPTH_BUFFER_BIT );
 
-		GL11.glEnable( 34037 );
+		GL11.glEnable( ARBTextureRectangle.GL_TEXTURE_RECTANGLE_ARB );
 
 		GL13.glActiveTexture( GL13.GL_TEXTURE0 );
 
@@ -190,6 +190,6 @@ public class textureFile extends resource implements resourceIF
 
 		GL13.glActiveTexture( GL13.GL_TEXTURE0 );
 
-		GL11.glDisable( 34037 );
+		GL11.glDisable( ARBTextureRectangle.GL_TEXTURE_RECTANGLE_ARB );
 	}
 }

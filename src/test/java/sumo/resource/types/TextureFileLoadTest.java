@@ -12,6 +12,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.lwjgl.BufferUtils;
+import org.lwjgl.opengl.ARBTextureRectangle;
 import org.lwjgl.opengl.Display;
 import org.lwjgl.opengl.DisplayMode;
 import org.lwjgl.opengl.GL11;
@@ -39,8 +40,8 @@ public class TextureFileLoadTest {
 			assertEquals(3, tx.width);
 			assertEquals(2, tx.height);
 			ByteBuffer px = BufferUtils.createByteBuffer(3 * 2 * 4);
-			GL11.glBindTexture(34037, tx.getID());
-			GL11.glGetTexImage(34037, 0, GL11.GL_RGBA, GL11.GL_UNSIGNED_BYTE, px);
+			GL11.glBindTexture(ARBTextureRectangle.GL_TEXTURE_RECTANGLE_ARB, tx.getID());
+			GL11.glGetTexImage(ARBTextureRectangle.GL_TEXTURE_RECTANGLE_ARB, 0, GL11.GL_RGBA, GL11.GL_UNSIGNED_BYTE, px);
 			assertEquals(0, px.get(0) & 0xff);	// texture row 0 = image bottom: blue
 			assertEquals(255, px.get(2) & 0xff);
 			assertEquals(255, px.get(3 * 4) & 0xff);	// texture row 1 = image top: red
