@@ -157,7 +157,7 @@ public class ResourceManager {
 			// the file exists is kept. If none matches, the path stays at the last alternative
 			// tried.
 			for (int i=0; i<alternativPaths.size(); i++) {
-				r.setPath((String) alternativPaths.get(i));
+				r.setPath(alternativPaths.get(i));
 				if (fileExist(r.getPath()+r.getFilename())) {
 					return;
 				}//end found it
@@ -308,7 +308,7 @@ public class ResourceManager {
 	 */
 	boolean allreadyloaded(String fn) {
 		for (int i=0; i<resources.size(); i++) {
-			resourceIF r = (resourceIF) resources.get(i);
+			resourceIF r = resources.get(i);
 			if (r.getFilename().equals(fn)) {
 				return true;
 			}//end if
@@ -320,7 +320,7 @@ public class ResourceManager {
 	public Vector getResourceNames() {
 		Vector v = new Vector();
 		for (int i=0; i<resources.size(); i++) {
-			resourceIF r = (resourceIF) resources.get(i);
+			resourceIF r = resources.get(i);
 			Vector info = new Vector();
 			info.add(r.getPath());
 			info.add(r.getFilename());
@@ -345,7 +345,7 @@ public class ResourceManager {
 		// Scans the whole list, so with several equal filenames the last one wins. Null entries are
 		// skipped.
 		for (int i=0; i<resources.size(); i++) {
-			r = (resourceIF) resources.get(i);
+			r = resources.get(i);
 			
 			
 			if (r==null) {
@@ -370,7 +370,7 @@ public class ResourceManager {
 	public int numResources(String filter) {
 		int count=0;
 		for (int i=0; i<resources.size(); i++) {
-			resourceIF t = (resourceIF) resources.get(i);
+			resourceIF t = resources.get(i);
 			if (t.getTypeDescr().equals(filter)) {
 				count++;
 			}//endif
@@ -381,7 +381,7 @@ public class ResourceManager {
 	public void printAllResources() {
 		System.out.println("-----all resources");
 		for (int i=0; i<resources.size(); i++) {
-			resourceIF t = (resourceIF) resources.get(i);
+			resourceIF t = resources.get(i);
 			System.out.println(t.getFilename());
 		}//end for i
 		System.out.println("---");
@@ -398,7 +398,7 @@ public class ResourceManager {
 		// unchanged.
 		String [] titles = new String [numResources(filter)];
 		for (int i=0; i<resources.size(); i++) {
-			resourceIF t = (resourceIF) resources.get(i);
+			resourceIF t = resources.get(i);
 			
 			if (t.getTypeDescr().equals(filter)) {
 				titles[count]=t.getFilename();
@@ -412,7 +412,7 @@ public class ResourceManager {
 	public void copyResourcesTo(String toPath) {
 		
 		for (int i=0; i<resources.size(); i++) {
-			resourceIF t = (resourceIF) resources.get(i);
+			resourceIF t = resources.get(i);
 			if (!t.getFilename().startsWith("pbuffer") && !t.getFilename().startsWith("_vsys")) {
 				// The source is path+filename and the destination is toPath+filename, so toPath
 				// needs a trailing separator.
@@ -621,7 +621,7 @@ public class ResourceManager {
 				l = Project.getProject().getResourceManager().getAllResources();
 				num =l.size();
 
-				resourceIF r = (resourceIF) l.get(i);
+				resourceIF r = l.get(i);
 				System.out.println(r.getFilename() + " " + r.isLoaded());
 				if (r.isLoaded()==false) {
 					System.out.println("resman loading resource: "+r.getFilename());
