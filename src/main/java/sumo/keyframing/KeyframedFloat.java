@@ -218,7 +218,7 @@ public class KeyframedFloat extends KeyFramedBase implements KeyFramedIF{
 		
 		if ( which==-1 || which==keyframes.length-1 ) {
 			currentkey=keyframes.length-1;	
-			return (Float)keyframes[keyframes.length-1].value;
+			return keyframes[keyframes.length-1].value;
 		}
 
 		//interpolate towards the next key...
@@ -226,7 +226,7 @@ public class KeyframedFloat extends KeyFramedBase implements KeyFramedIF{
 		float val = (time-keyframes[which].time) / (keyframes[next].time - keyframes[which].time);
 		// Out mode 1 holds the key's value until the next key.
 		if (keyframes[which].getModeOut()==1 ) return keyframes[which].getValue();
-		val = (float)(keyframes[which].value+ (val * (keyframes[next].value - keyframes[which].value) ) );
+		val = keyframes[which].value+ (val * (keyframes[next].value - keyframes[which].value) );
 		return val;
 		
 	}

@@ -101,7 +101,7 @@ public class KeyframedResource extends KeyFramedBase implements KeyFramedIF{
 	public void notifyKeysChanged(){
 		System.out.println("changeListener.size:  "+changeListener.size());
 		for ( int x=0; x<changeListener.size(); x++) {
-			KeyFramesChangedListener l=(KeyFramesChangedListener)changeListener.get(x);
+			KeyFramesChangedListener l=changeListener.get(x);
 			l.keysChanged(this);
 		}
 	}
