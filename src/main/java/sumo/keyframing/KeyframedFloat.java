@@ -165,8 +165,8 @@ public class KeyframedFloat extends KeyFramedBase implements KeyFramedIF{
 			else {			
 				sumo.util.Arrays.resizeArray(keyframes, 1);
 				keyframes[0]=new KeyFloat(time,value,defaultInterpolation,this);
-				keyframes[0].setModeIn((short)0);
-				keyframes[0].setModeOut((short)0);
+				keyframes[0].setModeIn(KeyIF.MODE_LINEAR);
+				keyframes[0].setModeOut(KeyIF.MODE_LINEAR);
 				sortKeys();
 
 			}
@@ -225,7 +225,7 @@ public class KeyframedFloat extends KeyFramedBase implements KeyFramedIF{
 		int next=which+1;
 		float val = (time-keyframes[which].time) / (keyframes[next].time - keyframes[which].time);
 		// Out mode 1 holds the key's value until the next key.
-		if (keyframes[which].getModeOut()==1 ) return keyframes[which].getValue();
+		if (keyframes[which].getModeOut()==KeyIF.MODE_ABSOLUTE ) return keyframes[which].getValue();
 		val = keyframes[which].value+ (val * (keyframes[next].value - keyframes[which].value) );
 		return val;
 		

@@ -171,7 +171,7 @@ public class KeyframedInt extends KeyFramedBase implements KeyFramedIF{
         if ( currentkey<keyframes.length ) {
         	
     		// mode 0: linear interpolation towards the next key
-    		if ( keyframes[currentkey].getModeIn()==0 ) {
+    		if ( keyframes[currentkey].getModeIn()==KeyIF.MODE_LINEAR ) {
     	
             if ( which==-1 || which==keyframes.length-1) {
             		currentkey=keyframes.length-1;
@@ -188,7 +188,7 @@ public class KeyframedInt extends KeyFramedBase implements KeyFramedIF{
     		
             else{
             	// mode 1: hold the value of the current key
-            	if (keyframes[currentkey].getModeIn() == 1) {
+            	if (keyframes[currentkey].getModeIn() == KeyIF.MODE_ABSOLUTE) {
             		currentkey=which;
             		return keyframes[which].value;
             	}
