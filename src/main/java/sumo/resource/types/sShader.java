@@ -115,8 +115,8 @@ public class sShader extends resource implements resourceIF
 			
 			// The slot is the list index. The value is read from getTextureNums at that index, so
 			// that array must be at least as long as the name list.
-			ArrayList<String> textureNums = prog.getTextureNames();
-			for (int i = 0; i < textureNums.size(); i++) {
+			ArrayList<String> textureNames = prog.getTextureNames();
+			for (int i = 0; i < textureNames.size(); i++) {
 				
 				Element eltx = xmlRes.getOwnerDocument().createElement( "texture" );
 				eltx.setAttribute( "value", String.valueOf( prog.getTextureNums()[i] ) );
