@@ -137,10 +137,10 @@ public class timerFMOD implements TimerIF{
 		mp3=file;
 	}
 	public void saveXML(Element root) {
-		Element eltex=root.getOwnerDocument().createElement("timer");
-		eltex.setAttribute("filename",mp3.filename);
-		eltex.setAttribute("path",mp3.path );
-		root.appendChild(eltex);	
+		Element xmlTimer=root.getOwnerDocument().createElement("timer");
+		xmlTimer.setAttribute("filename",mp3.filename);
+		xmlTimer.setAttribute("path",mp3.path );
+		root.appendChild(xmlTimer);	
 	}
 	public static float getFFT(int mode,int start,int end,float fftMinus,float fftmulti){
 		// Returns 0 when there is no spectrum or the range is empty or reversed. It also returns 0
