@@ -188,9 +188,8 @@ public class KeyframedFloat extends KeyFramedBase implements KeyFramedIF{
 	public float getPercent(float time){
 		if ( currentkey==keyframes.length-1 ) return 0.0f;
 		
-		float val = (time-keyframes[currentkey].getTime())
+		return (time-keyframes[currentkey].getTime())
 				/ (keyframes[currentkey+1].getTime()  -keyframes[currentkey].getTime());
-		return val;
 	}
 
 

@@ -289,8 +289,7 @@ public class Project {
 				in = new BufferedInputStream(inw);
 			}
 			else {
-				FileInputStream fstream = null;
-				fstream = new FileInputStream(path+filename);
+				FileInputStream fstream = new FileInputStream(path+filename);
 				in = new BufferedInputStream( fstream );
 			}
 		}

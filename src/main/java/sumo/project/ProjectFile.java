@@ -204,8 +204,7 @@ public class ProjectFile {
 
 			// save all settings of selected timersource (guitimer or music)
 			if(Project.getProject().getTimer() instanceof timerGUI) {
-				timerGUI tgui = (timerGUI)Project.getProject().getTimer();
-				tgui.saveXML(xmlSub);
+				((timerGUI)Project.getProject().getTimer()).saveXML(xmlSub);
 			}
 			else if(Project.getProject().getTimer() instanceof timerFMOD) {
 				((timerFMOD)Project.getProject().getTimer()).saveXML(xmlSub);

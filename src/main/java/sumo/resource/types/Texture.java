@@ -87,8 +87,7 @@ public class Texture extends textureFile implements resourceIF
 	 */
 	public void loadFromImage( BufferedImage im )
 	{
-		IntBuffer buf = null;
-		buf = BufferUtils.createIntBuffer( 1 );
+		IntBuffer buf = BufferUtils.createIntBuffer( 1 );
 		GL11.glGenTextures( buf );
 
 		width = im.getWidth();
