@@ -73,7 +73,7 @@ public abstract class Shader extends resource implements resourceIF
 			shader.recompile();
 		}
 		else {
-			shader = new sumo.v3d.Shader( path, filename, 2 );
+			shader = new sumo.v3d.Shader( path, filename, sumo.v3d.Shader.SHADER_VERTEX );
 		}
 		
 		loaded = true;

@@ -21,7 +21,7 @@ public class ShaderVertex extends Shader implements resourceIF
 			shader.recompile();
 		}
 		else {
-			shader = new sumo.v3d.Shader( path, filename, 2 );
+			shader = new sumo.v3d.Shader( path, filename, sumo.v3d.Shader.SHADER_VERTEX );
 		}
 		loaded = true;
 	}

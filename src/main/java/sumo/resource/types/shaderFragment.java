@@ -22,7 +22,7 @@ public class shaderFragment extends Shader implements resourceIF
 			shader.recompile();
 		}
 		else {
-			shader = new sumo.v3d.Shader( path, filename, 1 );
+			shader = new sumo.v3d.Shader( path, filename, sumo.v3d.Shader.SHADER_FRAGMENT );
 		}
 
 		loaded = true;
