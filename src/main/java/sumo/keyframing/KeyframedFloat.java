@@ -165,8 +165,8 @@ public class KeyframedFloat extends KeyFramedBase implements KeyFramedIF{
 			else {			
 				sumo.util.Arrays.resizeArray(keyframes, 1);
 				keyframes[0]=new KeyFloat(time,value,defaultInterpolation,this);
-				keyframes[0].setModeIn((short)0);
-				keyframes[0].setModeOut((short)0);
+				keyframes[0].setModeIn(KeyIF.MODE_LINEAR);
+				keyframes[0].setModeOut(KeyIF.MODE_LINEAR);
 				sortKeys();
 
 			}
@@ -188,9 +188,8 @@ public class KeyframedFloat extends KeyFramedBase implements KeyFramedIF{
 	public float getPercent(float time){
 		if ( currentkey==keyframes.length-1 ) return 0.0f;
 		
-		float val = (time-keyframes[currentkey].getTime())
+		return (time-keyframes[currentkey].getTime())
 				/ (keyframes[currentkey+1].getTime()  -keyframes[currentkey].getTime());
-		return val;
 	}
 
 
@@ -218,15 +217,15 @@ public class KeyframedFloat extends KeyFramedBase implements KeyFramedIF{
 		
 		if ( which==-1 || which==keyframes.length-1 ) {
 			currentkey=keyframes.length-1;	
-			return (Float)keyframes[keyframes.length-1].value;
+			return keyframes[keyframes.length-1].value;
 		}
 
 		//interpolate towards the next key...
 		int next=which+1;
 		float val = (time-keyframes[which].time) / (keyframes[next].time - keyframes[which].time);
 		// Out mode 1 holds the key's value until the next key.
-		if (keyframes[which].getModeOut()==1 ) return keyframes[which].getValue();
-		val = (float)(keyframes[which].value+ (val * (keyframes[next].value - keyframes[which].value) ) );
+		if (keyframes[which].getModeOut()==KeyIF.MODE_ABSOLUTE ) return keyframes[which].getValue();
+		val = keyframes[which].value+ (val * (keyframes[next].value - keyframes[which].value) );
 		return val;
 		
 	}
