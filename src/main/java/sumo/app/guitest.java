@@ -486,16 +486,14 @@ public class guitest extends JFrame{
 		});
 		
 		
-		// 22 and 31 are the Swing scrollbar policies for a vertical bar always shown and a
-		// horizontal bar never shown. The view passed to the constructor is replaced on the next
-		// line.
-		scrolledDetailMenu = new JScrollPane(new DefaultDetail(), 22, 31);
+		// The view passed to the constructor is replaced on the next line.
+		scrolledDetailMenu = new JScrollPane(new DefaultDetail(), JScrollPane.VERTICAL_SCROLLBAR_ALWAYS, JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
 		scrolledDetailMenu.setViewportView(new DefaultDetail());
 
-		scrolledDebugMenu = new JScrollPane(new DefaultDetail(), 22, 31);
+		scrolledDebugMenu = new JScrollPane(new DefaultDetail(), JScrollPane.VERTICAL_SCROLLBAR_ALWAYS, JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
 		scrolledDebugMenu.setViewportView(new DebugDetail());
 		
-		scrolledDetail = new JScrollPane(new DefaultDetail(), 22, 31);
+		scrolledDetail = new JScrollPane(new DefaultDetail(), JScrollPane.VERTICAL_SCROLLBAR_ALWAYS, JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
 		scrolledDetail.setViewportView(new DetailEmpty());
 		scrolledDetail.getVerticalScrollBar().setUnitIncrement(35);
 		this.add(scrolledDetail);
