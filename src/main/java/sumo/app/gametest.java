@@ -310,12 +310,12 @@ public class gametest {
 	 */
 	public static void initShadow() {
 		
-		sf = new Shader("c:/demogame/", "shadow.fs", 1);		
-		sv = new Shader("c:/demogame/", "shadow.vs", 2);		
+		sf = new Shader("c:/demogame/", "shadow.fs", Shader.SHADER_FRAGMENT);		
+		sv = new Shader("c:/demogame/", "shadow.vs", Shader.SHADER_VERTEX);		
 		shadowShader.changeShader(sf);
 		shadowShader.changeShader(sv);
 		shadowTextureFBO = new Texture("", SHADOW_WIDTH, SHADOW_HEIGHT, false, true);
-		shadowfFBO = new FBO(null, shadowTextureFBO, 2);
+		shadowfFBO = new FBO(null, shadowTextureFBO, FBO.TYPE_RENDER_DEPTH_BUFFER);
 	}
 
 	 public static Texture shadowTextureFBO;

@@ -108,8 +108,8 @@ public class shadowtest
     public static void initShadow()
     {
         
-        fragmentShader = new Shader("c:/demogame/", "shadow.fs", 1);
-        vertexShader = new Shader("c:/demogame/", "shadow.vs", 2);
+        fragmentShader = new Shader("c:/demogame/", "shadow.fs", Shader.SHADER_FRAGMENT);
+        vertexShader = new Shader("c:/demogame/", "shadow.vs", Shader.SHADER_VERTEX);
         shadowShader.changeShader(fragmentShader);
         shadowShader.changeShader(vertexShader);
         

@@ -18,13 +18,13 @@ public class PostProcess {
 	
 	public PostProcess()
 	{
-		Shader sf=new Shader("c:/demogame/", "test.fs", 1);
-		Shader sv=new Shader("c:/demogame/", "test.vs", 2);
+		Shader sf=new Shader("c:/demogame/", "test.fs", Shader.SHADER_FRAGMENT);
+		Shader sv=new Shader("c:/demogame/", "test.vs", Shader.SHADER_VERTEX);
 		shader.changeShader(sf);
 		shader.changeShader(sv);
 		
 		tf=new Texture("", 1280, 720, true, false);
-		fbo=new FBO(tf, null, 1); 
+		fbo=new FBO(tf, null, FBO.TYPE_RENDER_COLOR_BUFFER); 
 	}
 	
 	public void render()
