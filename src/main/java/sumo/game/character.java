@@ -154,9 +154,8 @@ public class character implements NodeIF {
 			
 			jumping=true;
 			float nowz=pos.z.getValue();
-			float jAm=1;
 			pos.z.setKeyframed(true);
-			pos.z.add(0.0f, nowz, (int)jAm);
+			pos.z.add(0.0f, nowz, 1);
 			pos.z.add(jumpspeed, nowz+100.0f, 0, new KeyEvent(){
 				@Override
 				public void KeyEvent(KeyFloat keyFloat) {
@@ -193,7 +192,7 @@ public class character implements NodeIF {
 
 	@Override
 	public int getNodeType() {
-		return 1;
+		return NodeIF.NODETYPE_MESHOBJECT;
 	}
 
 	@Override
