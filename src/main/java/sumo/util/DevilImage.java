@@ -7,6 +7,7 @@ import org.lwjgl.BufferUtils;
 import org.lwjgl.devil.IL;
 import org.lwjgl.devil.ILU;
 import org.lwjgl.devil.ILUT;
+import org.lwjgl.opengl.ARBTextureRectangle;
 import org.lwjgl.opengl.GL11;
 import org.lwjgl.opengl.GL12;
 
@@ -17,8 +18,6 @@ import sumo.gui.dialogs.exceptionDialog;
  * if loading fails.
  */
 public class DevilImage {
-	// texture target of ARB_texture_rectangle
-	private static final int GL_TEXTURE_RECTANGLE_ARB=0x84F5;
 	/**
 	 * Size of the most recently loaded image. The values stay set after the call.
 	 */
@@ -63,20 +62,20 @@ public class DevilImage {
 			}		
 			
 			
-	        GL11.glTexParameteri(GL_TEXTURE_RECTANGLE_ARB, GL11.GL_TEXTURE_WRAP_T, GL12.GL_CLAMP_TO_EDGE);
-	 		GL11.glTexParameteri(GL_TEXTURE_RECTANGLE_ARB, GL11.GL_TEXTURE_WRAP_S, GL12.GL_CLAMP_TO_EDGE);
+	        GL11.glTexParameteri(ARBTextureRectangle.GL_TEXTURE_RECTANGLE_ARB, GL11.GL_TEXTURE_WRAP_T, GL12.GL_CLAMP_TO_EDGE);
+	 		GL11.glTexParameteri(ARBTextureRectangle.GL_TEXTURE_RECTANGLE_ARB, GL11.GL_TEXTURE_WRAP_S, GL12.GL_CLAMP_TO_EDGE);
 			GL11.glGenTextures(scratch);
-			GL11.glBindTexture(GL_TEXTURE_RECTANGLE_ARB, scratch.get(0) );
+			GL11.glBindTexture(ARBTextureRectangle.GL_TEXTURE_RECTANGLE_ARB, scratch.get(0) );
 			oglImageHandle=scratch.get(0);
-			GL11.glTexParameteri(GL_TEXTURE_RECTANGLE_ARB,  GL11.GL_TEXTURE_MIN_FILTER,GL11.GL_LINEAR);
-			GL11.glTexParameteri(GL_TEXTURE_RECTANGLE_ARB,  GL11.GL_TEXTURE_MAG_FILTER,GL11.GL_LINEAR);
-			GL11.glTexImage2D(GL_TEXTURE_RECTANGLE_ARB, 0, GL11.GL_RGBA, textureWidthSize, textureHeightSize, 0,GL11.GL_RGBA, GL11.GL_UNSIGNED_BYTE, imageData);
+			GL11.glTexParameteri(ARBTextureRectangle.GL_TEXTURE_RECTANGLE_ARB,  GL11.GL_TEXTURE_MIN_FILTER,GL11.GL_LINEAR);
+			GL11.glTexParameteri(ARBTextureRectangle.GL_TEXTURE_RECTANGLE_ARB,  GL11.GL_TEXTURE_MAG_FILTER,GL11.GL_LINEAR);
+			GL11.glTexImage2D(ARBTextureRectangle.GL_TEXTURE_RECTANGLE_ARB, 0, GL11.GL_RGBA, textureWidthSize, textureHeightSize, 0,GL11.GL_RGBA, GL11.GL_UNSIGNED_BYTE, imageData);
 			// Reuses scratch to hold the DevIL image name, so that image is freed once its pixels
 			// are in GL.
 			scratch.put(0,ilImageHandle);
 			IL.ilDeleteImages(scratch);	
 			// Unbinds so that later rectangle-texture calls do not change this texture.
-			GL11.glBindTexture(GL_TEXTURE_RECTANGLE_ARB, 0 );	
+			GL11.glBindTexture(ARBTextureRectangle.GL_TEXTURE_RECTANGLE_ARB, 0 );	
 			
 		}catch(Exception e){
 			e.printStackTrace();
