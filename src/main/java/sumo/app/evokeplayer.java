@@ -18,7 +18,6 @@ import sumo.opengl.FBO;
 import sumo.opengl.GLWindow;
 import sumo.opengl.OpenGLSettings;
 import sumo.opengl.common;
-import sumo.plugins.evokebeam.data.Screen;
 import sumo.plugins.evokebeam.data.Text;
 import sumo.plugins.evokebeam.data.sound;
 import sumo.plugins.evokebeam.evokebeam;
@@ -145,7 +144,7 @@ public class evokeplayer {
 				// The scene checks stop a type 4 or 5 screen from retriggering the overlay and
 				// jingle every frame while it stays first.
 				if (beam.show != null && beam.show.getScreens().size()>0 && currentScene != 10 && currentScene != 11) {
-					if (((Screen) beam.show.getScreens().get(0)).type == 5) {
+					if (beam.show.getScreens().get(0).type == 5) {
 						lastkeypress =Sys.getTime();
 						urgentText = new Text();
 						urgentText.setMaxWidth(1000);
@@ -153,7 +152,7 @@ public class evokeplayer {
 						urgentText.setX(100);
 						urgentText.setY(475);
 						urgentText.size = 80;
-						urgentText.setText(""+((Screen) beam.show.getScreens().get(0)).getText(1).tb.txt , 30, 30, 30, true);
+						urgentText.setText(""+beam.show.getScreens().get(0).getText(1).tb.txt , 30, 30, 30, true);
 						currentScene = 11;
 						// Resetting time makes the fade below count from the moment the overlay
 						// starts.
@@ -162,7 +161,7 @@ public class evokeplayer {
 						if (!beam.mute) beam.jingle_short_fmod.playSound();
 					}
 					
-					if (((Screen) beam.show.getScreens().get(0)).type == 4) {
+					if (beam.show.getScreens().get(0).type == 4) {
 						lastkeypress =Sys.getTime();
 						urgentText = new Text();
 						urgentText.setMaxWidth(1000);
@@ -170,7 +169,7 @@ public class evokeplayer {
 						urgentText.setX(100);
 						urgentText.setY(475);
 						urgentText.size = 80;
-						urgentText.setText( ((Screen) beam.show.getScreens().get(0)).getText(1).tb.txt , 30, 30, 30, true);
+						urgentText.setText( beam.show.getScreens().get(0).getText(1).tb.txt , 30, 30, 30, true);
 						currentScene = 10;
 						Project.getProject().setTime(0f);
 						if (!beam.mute) beam.jingle_long_fmod.playSound();

@@ -275,13 +275,13 @@ public class shadowtest
         GL11.glPushMatrix();
         glLoadIdentity();
         GLU.gluLookAt(lightpos[0], lightpos[1], lightpos[2], lightView[0], lightView[1], lightView[2], 0, 1, 0);
-        glGetFloat(GL_MODELVIEW_MATRIX, (FloatBuffer) matrixModelView);
+        glGetFloat(GL_MODELVIEW_MATRIX, matrixModelView);
         glPopMatrix();
         glLoadIdentity();
         // Aspect 1.0 matches the square shadow map. Near and far are 0.5 and 25. The result is
         // read from the modelview because that is the stack it was built on.
         GLU.gluPerspective(60.0f, 1.0f, 0.5f, 25.0f);
-        glGetFloat(GL_MODELVIEW_MATRIX, (FloatBuffer) matrixProjection);
+        glGetFloat(GL_MODELVIEW_MATRIX, matrixProjection);
         glPopMatrix();
     }
     
