@@ -78,7 +78,7 @@ public class DemoComponent extends JComponent {
 		Graphics2D g2d = (Graphics2D) g;
 		g2d.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON );
 		
-		g.setColor(new Color((int)0xEEEEEE));
+		g.setColor(new Color(0xEEEEEE));
 		// The box spans y 10 to 120: values run from 10 to 110, and the 10-pixel square adds the
 		// rest.
 		g.fillRect(10,10,110,110);

@@ -77,7 +77,7 @@ public class DemoComponentVert extends JComponent {
 			g2d.setFont(font);
 			// g and g2d are the same object, so the hints and font set on g2d apply to drawing
 			// through g.
-			g = (Graphics)g2d;
+			g = g2d;
 			g.setColor(new Color(0x999999));
 			
 			// box

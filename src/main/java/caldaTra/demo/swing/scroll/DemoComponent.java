@@ -122,13 +122,13 @@ public class DemoComponent extends JComponent {
 		scrollx -= testTween.getValue()*mouseDiffx;
 		scrolly -= testTween.getValue()*mouseDiffy;
 	
-		g.translate((int)scrollx, (int)scrolly);
+		g.translate(scrollx, scrolly);
 		
 		for(int i=0;i<boxes.length;i++){
 			boxes[i].draw(g);	
 		}
 		
-		g.translate(-(int)scrollx, -(int)scrolly);
+		g.translate(-scrollx, -scrolly);
 		
 		if(mousedown){
 			g.setColor(Color.red);
