@@ -334,13 +334,13 @@ public class shadowtest
     }
     
     /**
-     * "color" is the half-size, so each quad spans -5..5. The back wall is at z = 0, the side
+     * halfSize is 5, so each quad spans -5..5. The back wall is at z = 0, the side
      * walls run from z = 0 to 5, and the floor is at y = -5. Normals face inward.
      */
     static void DrawWalls()
     {
         // Draws four quads (back wall, two side walls and floor) for our scene.
-        float color = 5;
+        float halfSize = 5;
         
         glBegin(GL_QUADS);
         
@@ -348,34 +348,34 @@ public class shadowtest
         
         glNormal3f(0, 0, 1);
         glColor4f(1.0f, 0.0f, 1.0f, 1.0f);
-        glVertex3f(-color, color, 0);
-        glVertex3f(-color, -color, 0);
-        glVertex3f(color, -color, 0);
-        glVertex3f(color, color, 0);
+        glVertex3f(-halfSize, halfSize, 0);
+        glVertex3f(-halfSize, -halfSize, 0);
+        glVertex3f(halfSize, -halfSize, 0);
+        glVertex3f(halfSize, halfSize, 0);
         
         // View from inside left side
         glNormal3f(1, 0, 0);
         glColor4f(1.0f, 0.0f, 0.0f, 1.0f);
-        glVertex3f(-color, color, color);
-        glVertex3f(-color, -color, color);
-        glVertex3f(-color, -color, 0);
-        glVertex3f(-color, color, 0);
+        glVertex3f(-halfSize, halfSize, halfSize);
+        glVertex3f(-halfSize, -halfSize, halfSize);
+        glVertex3f(-halfSize, -halfSize, 0);
+        glVertex3f(-halfSize, halfSize, 0);
         
         // View from inside the right side
         glNormal3f(-1, 0, 0);
         glColor4f(0.0f, 0.0f, 1.0f, 1.0f);
-        glVertex3f(color, color, 0);
-        glVertex3f(color, -color, 0);
-        glVertex3f(color, -color, color);
-        glVertex3f(color, color, color);
+        glVertex3f(halfSize, halfSize, 0);
+        glVertex3f(halfSize, -halfSize, 0);
+        glVertex3f(halfSize, -halfSize, halfSize);
+        glVertex3f(halfSize, halfSize, halfSize);
         
         // View from top
         glNormal3f(0, 1, 0);
         glColor4f(0.0f, 1.0f, 0.0f, 1.0f);
-        glVertex3f(color, -color, color);
-        glVertex3f(color, -color, 0);
-        glVertex3f(-color, -color, 0);
-        glVertex3f(-color, -color, color);
+        glVertex3f(halfSize, -halfSize, halfSize);
+        glVertex3f(halfSize, -halfSize, 0);
+        glVertex3f(-halfSize, -halfSize, 0);
+        glVertex3f(-halfSize, -halfSize, halfSize);
         glEnd();
         
     }
