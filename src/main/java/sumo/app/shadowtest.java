@@ -108,8 +108,8 @@ public class shadowtest
     public static void initShadow()
     {
         
-        fragmentShader = new Shader("c:/demogame/", "shadow.fs", 1);
-        vertexShader = new Shader("c:/demogame/", "shadow.vs", 2);
+        fragmentShader = new Shader("c:/demogame/", "shadow.fs", Shader.SHADER_FRAGMENT);
+        vertexShader = new Shader("c:/demogame/", "shadow.vs", Shader.SHADER_VERTEX);
         shadowShader.changeShader(fragmentShader);
         shadowShader.changeShader(vertexShader);
         
@@ -275,13 +275,13 @@ public class shadowtest
         GL11.glPushMatrix();
         glLoadIdentity();
         GLU.gluLookAt(lightpos[0], lightpos[1], lightpos[2], lightView[0], lightView[1], lightView[2], 0, 1, 0);
-        glGetFloat(GL_MODELVIEW_MATRIX, (FloatBuffer) matrixModelView);
+        glGetFloat(GL_MODELVIEW_MATRIX, matrixModelView);
         glPopMatrix();
         glLoadIdentity();
         // Aspect 1.0 matches the square shadow map. Near and far are 0.5 and 25. The result is
         // read from the modelview because that is the stack it was built on.
         GLU.gluPerspective(60.0f, 1.0f, 0.5f, 25.0f);
-        glGetFloat(GL_MODELVIEW_MATRIX, (FloatBuffer) matrixProjection);
+        glGetFloat(GL_MODELVIEW_MATRIX, matrixProjection);
         glPopMatrix();
     }
     
@@ -334,13 +334,13 @@ public class shadowtest
     }
     
     /**
-     * "color" is the half-size, so each quad spans -5..5. The back wall is at z = 0, the side
+     * halfSize is 5, so each quad spans -5..5. The back wall is at z = 0, the side
      * walls run from z = 0 to 5, and the floor is at y = -5. Normals face inward.
      */
     static void DrawWalls()
     {
         // Draws four quads (back wall, two side walls and floor) for our scene.
-        float color = 5;
+        float halfSize = 5;
         
         glBegin(GL_QUADS);
         
@@ -348,34 +348,34 @@ public class shadowtest
         
         glNormal3f(0, 0, 1);
         glColor4f(1.0f, 0.0f, 1.0f, 1.0f);
-        glVertex3f(-color, color, 0);
-        glVertex3f(-color, -color, 0);
-        glVertex3f(color, -color, 0);
-        glVertex3f(color, color, 0);
+        glVertex3f(-halfSize, halfSize, 0);
+        glVertex3f(-halfSize, -halfSize, 0);
+        glVertex3f(halfSize, -halfSize, 0);
+        glVertex3f(halfSize, halfSize, 0);
         
         // View from inside left side
         glNormal3f(1, 0, 0);
         glColor4f(1.0f, 0.0f, 0.0f, 1.0f);
-        glVertex3f(-color, color, color);
-        glVertex3f(-color, -color, color);
-        glVertex3f(-color, -color, 0);
-        glVertex3f(-color, color, 0);
+        glVertex3f(-halfSize, halfSize, halfSize);
+        glVertex3f(-halfSize, -halfSize, halfSize);
+        glVertex3f(-halfSize, -halfSize, 0);
+        glVertex3f(-halfSize, halfSize, 0);
         
         // View from inside the right side
         glNormal3f(-1, 0, 0);
         glColor4f(0.0f, 0.0f, 1.0f, 1.0f);
-        glVertex3f(color, color, 0);
-        glVertex3f(color, -color, 0);
-        glVertex3f(color, -color, color);
-        glVertex3f(color, color, color);
+        glVertex3f(halfSize, halfSize, 0);
+        glVertex3f(halfSize, -halfSize, 0);
+        glVertex3f(halfSize, -halfSize, halfSize);
+        glVertex3f(halfSize, halfSize, halfSize);
         
         // View from top
         glNormal3f(0, 1, 0);
         glColor4f(0.0f, 1.0f, 0.0f, 1.0f);
-        glVertex3f(color, -color, color);
-        glVertex3f(color, -color, 0);
-        glVertex3f(-color, -color, 0);
-        glVertex3f(-color, -color, color);
+        glVertex3f(halfSize, -halfSize, halfSize);
+        glVertex3f(halfSize, -halfSize, 0);
+        glVertex3f(-halfSize, -halfSize, 0);
+        glVertex3f(-halfSize, -halfSize, halfSize);
         glEnd();
         
     }
