@@ -194,7 +194,7 @@ public class PluginPanel extends JPanel {
 				Element e = (Element) no;
 				String title = e.getAttribute("title");
 				Log.log("adding abstracline for group "+title);
-				AbstractLine al = new AbstractLine(this,plugin,2,title,null);
+				AbstractLine al = new AbstractLine(this,plugin,AbstractLine.TYPE_PLUGIN_SUBTITLE,title,null);
 				parent.childs.add(al);
 				//adding subchilds:
 				parseChilds(plugin,no.getChildNodes(),al,cfg);
@@ -291,14 +291,14 @@ public class PluginPanel extends JPanel {
 					
 					
 					if(f!=null){
-						AbstractLine al = new AbstractLine(this,plugin,0,title,f);
+						AbstractLine al = new AbstractLine(this,plugin,AbstractLine.TYPE_BASIC,title,f);
 						f.setAbstractLine(al);
 						parent.childs.add(al);
 					}else{
 						Log.logError("VARIABLE UNKNOWN guilinetype!!!");
 					}
 				}else{
-					AbstractLine al = new AbstractLine(this,plugin,2,"!error: "+title,null);
+					AbstractLine al = new AbstractLine(this,plugin,AbstractLine.TYPE_PLUGIN_SUBTITLE,"!error: "+title,null);
 					parent.childs.add(al);
 				}
 				
@@ -322,7 +322,7 @@ public class PluginPanel extends JPanel {
 		
 		// Plugin lines use 1, groups and error lines use 2, and variables use 0 as the third
 		// argument.
-		AbstractLine newline = new AbstractLine(this,plugin,1,plugin.getConfig().getName(),null);
+		AbstractLine newline = new AbstractLine(this,plugin,AbstractLine.TYPE_PLUGIN_TITLE,plugin.getConfig().getName(),null);
 		lines.add(newline);
 		
 		newline.isMinimized = plugin.isMinimized();

@@ -51,7 +51,7 @@ public class BasicLine extends JPanel implements LineIF{
         this.abstractLine=line;
 
         // title lines get visibility and framebuffer buttons
-        if(line.getType()==1){
+        if(line.getType()==AbstractLine.TYPE_PLUGIN_TITLE){
             buttonVisible=new Button(Icons.ICON_BOX,"visible");
             buttonVisible.setBounds(22,0,16,16);
             add(buttonVisible);
@@ -189,12 +189,12 @@ public class BasicLine extends JPanel implements LineIF{
         // The keyframe panel fills everything right of x=280.
         keyFramePanel.setBounds(POS_KEYFRAMEPANEL,0,this.getWidth()-POS_KEYFRAMEPANEL,this.getHeight());
 
-        if(abstractLine.getType()==0){
+        if(abstractLine.getType()==AbstractLine.TYPE_BASIC){
             g.setFont(Settings.font);
             bg=Settings.lineBackground;
         }
 
-        if(abstractLine.getType()==1){
+        if(abstractLine.getType()==AbstractLine.TYPE_PLUGIN_TITLE){
             g.setFont(Settings.bigfont);
             bg=Settings.lineTitleBackground;
         }
@@ -223,7 +223,7 @@ public class BasicLine extends JPanel implements LineIF{
 
         // Type 2 lines keep the normal background in the leftmost 40 px and the title colour from
         // there on.
-        if(abstractLine.getType()==2){
+        if(abstractLine.getType()==AbstractLine.TYPE_PLUGIN_SUBTITLE){
             g.setFont(Settings.bigfont);
             g.setColor(Settings.lineTitleBackground);
             g.fillRect(40,0,getWidth(),getHeight());
