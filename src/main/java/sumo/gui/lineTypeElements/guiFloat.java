@@ -199,7 +199,7 @@ public class guiFloat extends JPanel implements  guiLineTypeIF{
 	guiStopWatch watch = null;
 	@Override
 	public void paint(Graphics g) {
-		if (guiDebugData.debug) watch = new guiStopWatch(2);
+		if (guiDebugData.debug) watch = new guiStopWatch(guiDebugData.STOP_GUIFLOAT);
 		
 		if (keyframepanel != null) {
 			if (keyframepanel.getNumKeys() != theFloat.getNumKeys()) {

@@ -140,7 +140,7 @@ public class guiTweener extends JPanel	implements guiLineTypeIF{
 	guiStopWatch watch=null;
 	public void paint(Graphics g) {
 		if(guiDebugData.debug)
-			watch = new guiStopWatch(2);	
+			watch = new guiStopWatch(guiDebugData.STOP_GUIFLOAT);	
 		//check in order to capture time based tweens
 		if(tweener!=null){
 			// Overwrites value on every paint, including one just set by a drag.

@@ -180,7 +180,7 @@ public class BasicLine extends JPanel implements LineIF{
         if(valueController != null && valueController.getKeyframed()!=null){
             strikeThrough=!(valueController.getKeyframed().isEnabled());
         }
-        if(guiDebugData.debug) watch=new guiStopWatch(1);
+        if(guiDebugData.debug) watch=new guiStopWatch(guiDebugData.STOP_BASICLINE);
 
         if(valueController!=null){
             valueController.getComponent().setBounds(POS_VALUECONTROLER,1,valueController.getComponent().getWidth(),valueController.getComponent().getHeight());
