@@ -191,8 +191,7 @@ public class ColorDialog{
 			}
 			@Override
 			public void keyPressed(KeyEvent e) {
-				// 27 is the Escape key code.
-				if(e.getKeyCode()==27)
+				if(e.getKeyCode()==KeyEvent.VK_ESCAPE)
 				{
 					myFrame.dispose();
 				}

@@ -233,7 +233,7 @@ public class GLDisplayMode{
 			@Override
 			public void keyPressed(KeyEvent e) {
 				// Escape ends the program, like cancel.
-				if(e.getKeyCode()==27)
+				if(e.getKeyCode()==KeyEvent.VK_ESCAPE)
 				{
 					System.exit(0);
 				}

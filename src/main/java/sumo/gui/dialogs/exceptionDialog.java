@@ -115,7 +115,7 @@ public class exceptionDialog {
 		jf.addKeyListener(new KeyListener(){
 			@Override
 			public void keyPressed(KeyEvent e) {
-				if(e.getKeyCode()==27)
+				if(e.getKeyCode()==KeyEvent.VK_ESCAPE)
 				{
 					jf.dispose();
 				}
