@@ -138,7 +138,7 @@ public class BasicLine extends JPanel implements LineIF{
 		                if(abstractLine.plugin==null) Log.logError("basicline plugin null!!");
 		                // left click cycles forward, right click backward, -1 means none
 		                int f=abstractLine.plugin.getFrameBuffer();
-		                if(event.getButton()==1)
+		                if(event.getButton()==MouseEvent.BUTTON1)
 		                	f++;
 		                if(event.getButton()==MouseEvent.BUTTON3)
 		                	f--;
