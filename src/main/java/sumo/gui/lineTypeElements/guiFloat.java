@@ -33,7 +33,7 @@ import caldaTra.events.TweenEvent;
  */
 public class guiFloat extends JPanel implements  guiLineTypeIF{
 	
-	private int defaultEasingDir = 2;
+	private int defaultEasingDir = Tweener.DEFAULT_DIRECTION;
 	private float startValue = 0; 
 	private int mouseStartX = 0;
 	private float oldvalue = 0;
