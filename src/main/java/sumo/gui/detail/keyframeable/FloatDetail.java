@@ -132,7 +132,7 @@ public class FloatDetail extends DetailEmpty implements DetailIF{
 		FFT.addDetailButtonPressedListener( new DetailButtonPressedListener() { public void pressed() {tweener.useFFT=!tweener.useFFT; updateFFTButton();} } );
 		// Only modes 0 and 1 are produced here: 0 becomes 1, and any other value becomes 0. The
 		// label shows "average" for 0 and "max" otherwise.
-		FFTMode.addDetailButtonPressedListener( new DetailButtonPressedListener() { public void pressed() {if( tweener.FFTMode == 0 ) tweener.FFTMode = 1; else tweener.FFTMode = 0; updateFFTModeButton();} } );
+		FFTMode.addDetailButtonPressedListener( new DetailButtonPressedListener() { public void pressed() {if( tweener.FFTMode == timerFMOD.FFT_MODE_AVERAGE ) tweener.FFTMode = timerFMOD.FFT_MODE_MAX; else tweener.FFTMode = timerFMOD.FFT_MODE_AVERAGE; updateFFTModeButton();} } );
 		debug.addDetailButtonPressedListener( new DetailButtonPressedListener() { public void pressed() {tweener.printKeys();} } );
 		clear.addDetailButtonPressedListener( new DetailButtonPressedListener() { public void pressed() {tweener.clear(0.0f);} } );
 		midi.addDetailButtonPressedListener( new DetailButtonPressedListener() { public void pressed() {new MidiTweenerBinding(tweener, new MidiListener() { public void signalReceived(int which, int value) {midikey = which; updateMidiButton();} });} } );
@@ -142,7 +142,7 @@ public class FloatDetail extends DetailEmpty implements DetailIF{
 
 	private void updateFFTModeButton() {
 		String s = "max";
-		if( tweener.FFTMode == 0 ) s = "average";
+		if( tweener.FFTMode == timerFMOD.FFT_MODE_AVERAGE ) s = "average";
 		FFTMode.setTitle("mode: "+s);
 		FFTMode.repaint();
 	}
