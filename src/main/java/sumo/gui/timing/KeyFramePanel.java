@@ -144,7 +144,7 @@ public class KeyFramePanel extends JPanel implements KeyFramePanelIF{
 				if (keys != null) {
 					for (int i = 0; i < keys.length; i++) {
 						KeyFloat k = keys[i];
-						int x = (int) sp.getTimeInPixelsScreen(k.getTime());
+						int x = sp.getTimeInPixelsScreen(k.getTime());
 						if (e.getX() < x + 16 && e.getX() > x - 2) {
 							if(!mouseDragged){
 								sp.resetMarkedKeys();
@@ -175,7 +175,7 @@ public class KeyFramePanel extends JPanel implements KeyFramePanelIF{
 		if (keys != null) {
 			for (int i = 0; i < keys.length; i++) {
 				KeyFloat k = keys[i];
-				int x = (int) sp.getTimeInPixelsScreen(k.getTime());
+				int x = sp.getTimeInPixelsScreen(k.getTime());
 				if (xx < x + 8
 						&& xx > x - 8) {
 					return k;
@@ -209,7 +209,7 @@ public class KeyFramePanel extends JPanel implements KeyFramePanelIF{
 
 		/** draw line at time cursor position **/
 		g.setColor(Settings.timing_cursor);
-		int x = (int) sp.getTimeInPixelsScreen(Project
+		int x = sp.getTimeInPixelsScreen(Project
 				.getProject().getTime());
 		g.drawLine(x, 0, x, getHeight());
 		
@@ -224,7 +224,7 @@ public class KeyFramePanel extends JPanel implements KeyFramePanelIF{
 			for (float t = sp.getTimeFromPixelScreen(-10); t < sp.getTimeFromPixelScreen(getWidth()); t+=0.1F ) {
 				
 				// Scaled to height-1 pixels, so a value of 1 lands on the bottom row.
-				dy = (int)(tweener.getNormalizedValue((float) t) * (getHeight()-1)	);
+				dy = (int)(tweener.getNormalizedValue(t) * (getHeight()-1)	);
 				dx = sp.getTimeInPixelsScreen(t);
 			
 				g.drawLine(lastx,lasty,dx,dy);
@@ -240,7 +240,7 @@ public class KeyFramePanel extends JPanel implements KeyFramePanelIF{
 		if (keys != null) {					
 			for (int i = 0; i < keys.length; i++) {
 				if (keys[i] instanceof KeyFloat) {
-					KeyFloat f = (KeyFloat) keys[i];
+					KeyFloat f = keys[i];
 					drawKey(g, f, f.getTime(),
 							(int) ((1 - f.getValue()) * ((getHeight() - 1)
 									)));
@@ -274,7 +274,7 @@ public class KeyFramePanel extends JPanel implements KeyFramePanelIF{
 	private boolean drawKey(Graphics g, KeyFloat k, float time, int valueScreen) {
 
 		boolean ret = false;
-		int x = (int) sp.getTimeInPixelsScreen(time)
+		int x = sp.getTimeInPixelsScreen(time)
 				- 4;
 		
 		if(sp.isTimeVisible(time)){
@@ -351,7 +351,7 @@ public class KeyFramePanel extends JPanel implements KeyFramePanelIF{
 		// A tweener without keyframes leaves keys null, so no key icons or key mouse handling, but
 		// the curve is still drawn.
 		if(keys.isKeyframed()){
-			this.keys =  (KeyFloat[]) tweener.getKeys();
+			this.keys =  tweener.getKeys();
 		}else{
 			this.keys = null;
 		}
@@ -383,6 +383,6 @@ public class KeyFramePanel extends JPanel implements KeyFramePanelIF{
 
 	@Override
 	public KeyFloat[] getKeys() {
-		return (KeyFloat[]) keys;
+		return keys;
 	}
 }
