@@ -264,7 +264,7 @@ public class guiFloat extends JPanel implements  guiLineTypeIF{
 	private void notifyValueChangedListeners() {
 		ValueEvent e=new ValueEvent(this,value);
 	    for(int x=0;x<valueChangedListeners.size();x++) {
-		    ValueChangedListener target=((ValueChangedListener)valueChangedListeners.elementAt(x));
+		    ValueChangedListener target=valueChangedListeners.elementAt(x);
 			    target.valueChanged(e);
     	    }
 	}

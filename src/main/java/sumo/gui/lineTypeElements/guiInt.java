@@ -240,7 +240,7 @@ public class guiInt extends JPanel	implements guiLineTypeIF{
 		ValueEvent e = new ValueEvent( this, value );
 		
 		for( int x = 0; x < valueChangedListeners.size(); x++ ){
-			ValueChangedListener target = (ValueChangedListener)valueChangedListeners.elementAt(x);
+			ValueChangedListener target = valueChangedListeners.elementAt(x);
 			target.valueChanged(e);
 		}	
 	}

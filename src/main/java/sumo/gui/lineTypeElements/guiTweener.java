@@ -189,7 +189,7 @@ public class guiTweener extends JPanel	implements guiLineTypeIF{
 		ValueEvent e = new ValueEvent( this, value );
 		
 		for( int x = 0; x < valueChangedListeners.size(); x++ ){
-			ValueChangedListener target = (ValueChangedListener)valueChangedListeners.elementAt(x);
+			ValueChangedListener target = valueChangedListeners.elementAt(x);
 			target.valueChanged(e);
 		}	
 	}
