@@ -95,12 +95,12 @@ public class ShaderDetailPart extends JComponent {
 				public void mouseReleased(MouseEvent e) {}
 				@Override
 				public void mousePressed(MouseEvent e) {
-					int n = (int) ((DetailButton)e.getComponent()).myData;
+					int n = ((DetailButton)e.getComponent()).myData;
 					// Cycles the stored value 0 to 3, shown as 1 to 4, then wraps back to 0.
 					shaderPart.getTextureNums()[n]++;
 					if (shaderPart.getTextureNums()[n] > 3) shaderPart.getTextureNums()[n] = 0;
 					
-					String s = (String) shaderPart.getTextureNames().get(n);
+					String s = shaderPart.getTextureNames().get(n);
 					((DetailButton)e.getComponent()).setTitle(""+s.substring(1)+": "+String.valueOf(shaderPart.getTextureNums()[n]+1));
 					detail.shader.recompile();
 				}
