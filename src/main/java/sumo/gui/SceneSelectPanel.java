@@ -115,7 +115,7 @@ public class SceneSelectPanel extends JPanel {
 	
 		// Tab width is (panel width - 5) / 60, truncated. At 605 px, tabs are 10 px wide and start
 		// 13 px apart, counting the 3 px gap.
-		int width = (int)((float)((float)getWidth()-5f)/60f);
+		int width = (int)(((float)getWidth()-5f)/60f);
 		int height = 36;
 
 		g.setColor(Settings.pluginTitleBackground);

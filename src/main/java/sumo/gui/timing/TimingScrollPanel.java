@@ -78,7 +78,7 @@ public class TimingScrollPanel extends JPanel {
 					if(oldvalue==0)oldvalue=startValue;
 					// startValue is the scroll position as a fraction of project length. Width
 					// 200, anchor 0.1 and a drag 50 pixels right give 0.1 + 50/200 = 0.35.
-					startValue = (float)(oldvalue - (mouseStartX-e.getX())/(float)getWidth());  
+					startValue = oldvalue - (mouseStartX-e.getX())/(float)getWidth();  
 					guitest.setStatus(value+"");
 					scrollOffsetTime = startValue * Project.getProject().getLength();
 					scenePanel.repaintTimings(true);
