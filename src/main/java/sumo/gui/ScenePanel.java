@@ -387,8 +387,7 @@ public class ScenePanel extends JPanel implements SceneIF{
 	}
 	
 	public Float getTimeFromPixel(int x){
-		float time = (float)x / (float)pixelPerSecond; 
-		return time;
+		return (float)x / (float)pixelPerSecond;
 	}
 
 	/**

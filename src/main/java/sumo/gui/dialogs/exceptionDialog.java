@@ -134,13 +134,12 @@ public class exceptionDialog {
 		StringWriter sw = new StringWriter();
 		PrintWriter pw = new PrintWriter(sw);
 		
-		Exception e = ex;
-		if(e!=null)
+		if(ex!=null)
 		{					
 			// The trace goes to the text area, after own_text and a blank line, and also to
 			// standard error.
-			e.printStackTrace(pw);
-			e.printStackTrace();
+			ex.printStackTrace(pw);
+			ex.printStackTrace();
 			jl.setText(own_text+"\n\n" + sw.toString());	
 		}
 

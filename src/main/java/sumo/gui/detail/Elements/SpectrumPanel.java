@@ -101,10 +101,9 @@ public class SpectrumPanel extends JPanel {
 
 
 	@Override
-	public void paint(Graphics arg0)
+	public void paint(Graphics g)
 	{
 
-		Graphics g = arg0;
 		g.setColor(Color.black);
 		g.fillRect(0, 0, getWidth(), getHeight());
 
