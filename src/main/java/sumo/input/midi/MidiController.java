@@ -156,15 +156,15 @@ public static MidiDevice.Info getMidiDeviceInfo(int index) {
     try {
 
 
-      MidiDevice inputDevice2= null;
+      MidiDevice outputDevice= null;
       if (recout != null) ((MidiDeviceReceiver) recout).getMidiDevice().close();
       // create midi out
-      MidiDevice.Info info2 = getMidiDeviceInfo(selectedIndex);
-      inputDevice2 = MidiSystem.getMidiDevice(info2);
-      inputDevice2.open();
+      MidiDevice.Info outputInfo = getMidiDeviceInfo(selectedIndex);
+      outputDevice = MidiSystem.getMidiDevice(outputInfo);
+      outputDevice.open();
       // recout stays null until an output device opens, and MidiFloatBinding sends only when it is
       // set.
-      recout= inputDevice2.getReceiver();
+      recout= outputDevice.getReceiver();
 
 
     }
