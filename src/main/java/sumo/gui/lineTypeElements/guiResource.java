@@ -189,11 +189,11 @@ public class guiResource extends JPanel	implements guiLineTypeIF{
 	public Tweener getKeyframed() {
 		return null;
 	}
-	KeyFramePanel sp=null;
+	KeyFramePanel keyframepanel=null;
 	public KeyFramePanelIF getKeyFramePanel(ScenePanel p) {
-		if(sp==null)
-			sp = new KeyFramePanel(p);
-		return sp;
+		if(keyframepanel==null)
+			keyframepanel = new KeyFramePanel(p);
+		return keyframepanel;
 		
 	}
 	AbstractLine abstractLine =null;
