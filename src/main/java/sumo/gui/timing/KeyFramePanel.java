@@ -345,12 +345,12 @@ public class KeyFramePanel extends JPanel implements KeyFramePanelIF{
 	}
 
 
-	public void setkeys(Tweener keys) {
+	public void setkeys(Tweener tw) {
 		System.out.println("setkeys.......");
-		tweener = keys;
+		tweener = tw;
 		// A tweener without keyframes leaves keys null, so no key icons or key mouse handling, but
 		// the curve is still drawn.
-		if(keys.isKeyframed()){
+		if(tw.isKeyframed()){
 			this.keys =  tweener.getKeys();
 		}else{
 			this.keys = null;

@@ -261,9 +261,9 @@ public class KeyFramePanelTweener extends JPanel implements KeyFramePanelIF{
 	 * keys stays null while keyframing is disabled, which turns off hover repaints and click
 	 * selection.
 	 */
-	public void setkeys(KeyFramedIF keys) {
-		keyframed = keys;
-		if(keys.getKeyframingEnabled())
+	public void setkeys(KeyFramedIF kf) {
+		keyframed = kf;
+		if(kf.getKeyframingEnabled())
 			this.keys = keyframed.getKeys();
 		else
 			this.keys = null;
