@@ -33,7 +33,7 @@ import caldaTra.events.TweenEvent;
  */
 public class guiFloat extends JPanel implements  guiLineTypeIF{
 	
-	private int defaultEasingDir = 2;
+	private int defaultEasingDir = Tweener.DEFAULT_DIRECTION;
 	private float startValue = 0; 
 	private int mouseStartX = 0;
 	private float oldvalue = 0;
@@ -199,7 +199,7 @@ public class guiFloat extends JPanel implements  guiLineTypeIF{
 	guiStopWatch watch = null;
 	@Override
 	public void paint(Graphics g) {
-		if (guiDebugData.debug) watch = new guiStopWatch(2);
+		if (guiDebugData.debug) watch = new guiStopWatch(guiDebugData.STOP_GUIFLOAT);
 		
 		if (keyframepanel != null) {
 			if (keyframepanel.getNumKeys() != theFloat.getNumKeys()) {
@@ -264,7 +264,7 @@ public class guiFloat extends JPanel implements  guiLineTypeIF{
 	private void notifyValueChangedListeners() {
 		ValueEvent e=new ValueEvent(this,value);
 	    for(int x=0;x<valueChangedListeners.size();x++) {
-		    ValueChangedListener target=((ValueChangedListener)valueChangedListeners.elementAt(x));
+		    ValueChangedListener target=valueChangedListeners.elementAt(x);
 			    target.valueChanged(e);
     	    }
 	}
