@@ -1,5 +1,6 @@
 package sumo.plugins.pageturner;
 
+import org.lwjgl.opengl.ARBTextureRectangle;
 import org.lwjgl.opengl.GL11;
 import org.w3c.dom.Element;
 
@@ -41,8 +42,8 @@ public void render(){
     GL11.glTranslatef(0, 0, -130);
   	
   	
-  	GL11.glBindTexture(34037, 0 );	// remove rectangle texture
-  	GL11.glDisable(34037);
+  	GL11.glBindTexture(ARBTextureRectangle.GL_TEXTURE_RECTANGLE_ARB, 0 );	// remove rectangle texture
+  	GL11.glDisable(ARBTextureRectangle.GL_TEXTURE_RECTANGLE_ARB);
   	
   	// Shapes size at 1.3 times the tweener value, the same on all three axes.
   	scale=(float) size.getValue() * 1.3f;

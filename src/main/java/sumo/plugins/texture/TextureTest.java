@@ -1,5 +1,6 @@
 package sumo.plugins.texture;
 
+import org.lwjgl.opengl.ARBTextureRectangle;
 import org.lwjgl.opengl.GL11;
 import org.lwjgl.opengl.GL13;
 import org.w3c.dom.Element;
@@ -28,12 +29,12 @@ public class TextureTest extends Plugin {
 	public void render() {
 		// No drawing happens until a resource is set.
 		if (image.getResource()==null) return;
-		// 34037 = rectangle texture target, texture coordinates are in pixels
-		GL11.glEnable(34037);
+		// rectangle texture target, texture coordinates are in pixels
+		GL11.glEnable(ARBTextureRectangle.GL_TEXTURE_RECTANGLE_ARB);
 		GL13.glActiveTexture(GL13.GL_TEXTURE0);
 		((textureFile)image.getResource()).bind();
 		renderFullscreen();
-		GL11.glDisable(34037);
+		GL11.glDisable(ARBTextureRectangle.GL_TEXTURE_RECTANGLE_ARB);
 	}
 
 	@Override
