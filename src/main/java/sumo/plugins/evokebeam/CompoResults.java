@@ -93,7 +93,7 @@ public class CompoResults
         	//lines        	
 	        for (int i=0;i<results.size();i++)
 	        {  
-	            Result r = (Result)results.get(i);
+	            Result r = results.get(i);
 	            
 	            // All bars share the animated value perc and grow together; the min below stops
 	            // each one at its own score. With barMaxWidth 1229 and a top score of 200, perc at
@@ -190,7 +190,7 @@ public class CompoResults
 
         tex.enable();
         tex.bind();
-        float tw  = ((float)width/maxWidth);
+        float tw  = width/maxWidth;
         
         GL11.glBegin(GL11.GL_QUADS);
 
@@ -224,7 +224,7 @@ public class CompoResults
 
         tex.enable();
         tex.bind();
-        float tw  = ((float)width/maxWidth);
+        float tw  = width/maxWidth;
         
         GL11.glBegin(GL11.GL_QUADS);
         

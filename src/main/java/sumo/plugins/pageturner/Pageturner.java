@@ -46,7 +46,7 @@ public void render(){
   	GL11.glDisable(ARBTextureRectangle.GL_TEXTURE_RECTANGLE_ARB);
   	
   	// Shapes size at 1.3 times the tweener value, the same on all three axes.
-  	scale=(float) size.getValue() * 1.3f;
+  	scale=size.getValue() * 1.3f;
   	GL11.glScalef(scale, scale, scale);
   	// Spins 180 degrees per unit of project time about the diagonal axis (1,1,1).
   	GL11.glRotatef(sumo.project.Project.getProject().getTime()*180,1,1,1);

@@ -374,9 +374,9 @@ public class Main extends Plugin {
 		}
 		
 		if (m.sShader!=null)
-			r.setResource((sShader) m.sShader);
+			r.setResource(m.sShader);
 		else
-			r.setResource((sShader) new sShader());
+			r.setResource(new sShader());
 			
 		r.setData(m);
 		
@@ -386,7 +386,7 @@ public class Main extends Plugin {
 				Material m=(Material)keyframed.getData();
 				m.sShader=(sShader) ((KeyframedResource)keyframed).getResource();
 				dynamicShaderMaterials.add(m);
-				dynamicShaderShaders.add((sShader)m.sShader);
+				dynamicShaderShaders.add(m.sShader);
 			}
 		});
 		AbstractLine al=new AbstractLine(getAbstractLine().pluginPanel,this,0, m.title, f);
@@ -404,7 +404,7 @@ public class Main extends Plugin {
 		for (Material m:dynamicShaderMaterials) {
 			Element eMaterial=root.getOwnerDocument().createElement("material");
 			eMaterial.setAttribute("title",m.title);
-			eMaterial.setAttribute("shader",((sShader)m.sShader).getFilename());
+			eMaterial.setAttribute("shader",m.sShader.getFilename());
 			root.appendChild(eMaterial);
 		}
 	}
