@@ -216,8 +216,8 @@ public class Show
             spo.setDuration(Integer.parseInt(e.getAttribute("duration"))*1000);
             String template = e.getAttribute("template");
             
-            String[] sss = helper.downfile(template);
-            textureFile tf = (textureFile) Project.getProject().getResourceManager().add(sss[0], sss[1]);
+            String[] templateFile = helper.downfile(template);
+            textureFile tf = (textureFile) Project.getProject().getResourceManager().add(templateFile[0], templateFile[1]);
             spo.setBackgroundTexture(tf);
                 
             sponsors.add(spo);

@@ -113,8 +113,8 @@ public class XMLParser {
 	 */
 	private ArrayList<Screen> readCeremony(NodeList listItems) {
 		
-		String[] sss = helper.downfile("resultbar2.png");
-		textureFile resultbar = ((textureFile)Project.getProject().getResourceManager().add(sss[0],sss[1]));
+		String[] barFile = helper.downfile("resultbar2.png");
+		textureFile resultbar = ((textureFile)Project.getProject().getResourceManager().add(barFile[0],barFile[1]));
 		
 		String rc[] = helper.downfile("resultcircle1.png");
 		textureFile tfcircle1 = (textureFile)Project.getProject().getResourceManager().add(rc[0],rc[1]);
@@ -238,8 +238,8 @@ public class XMLParser {
 			String templ = r.getAttribute("template");
 			
 			// Each release downloads its own template image into the temp directory.
-			String[] sss = helper.downfile(templ);
-			textureFile tf = ((textureFile)Project.getProject().getResourceManager().add(sss[0],sss[1]));
+			String[] templateFile = helper.downfile(templ);
+			textureFile tf = ((textureFile)Project.getProject().getResourceManager().add(templateFile[0],templateFile[1]));
 			s.setBackgroundTexture(tf);
 			
 			
