@@ -51,7 +51,7 @@ public class ImageFire extends Plugin {
 	quad[] quads = new quad[300];
 	
 	
-	textureFile text;
+	textureFile texture;
 	
 	@Override
 	public void init() {
@@ -62,7 +62,7 @@ public class ImageFire extends Plugin {
 		whichtexture.addKeysChangedListener(new KeyFramesChangedListener(){
 
 			public void keysChanged(KeyFramedIF keyframed) {
-				text = (textureFile) whichtexture.getResource();
+				texture = (textureFile) whichtexture.getResource();
 			}
 		});		
 		
@@ -91,9 +91,9 @@ public class ImageFire extends Plugin {
 		Arrays.sort(quads, new Comparator(){
 
 			public int compare(Object arg0, Object arg1) {
-				quad qq1 = (quad) arg0;
-				quad qq2 = (quad) arg1;
-				return Float.compare(qq1.z, qq2.z);
+				quad first = (quad) arg0;
+				quad second = (quad) arg1;
+				return Float.compare(first.z, second.z);
 			}
 		});
 	}
@@ -116,10 +116,10 @@ public class ImageFire extends Plugin {
 		glEnable(GL_BLEND);
 		glBlendFunc(GL_SRC_ALPHA,GL_ONE_MINUS_SRC_ALPHA);
 		glEnable(GL_TEXTURE_2D);
-		if (text!=null) text.bind();
+		if (texture!=null) texture.bind();
 		for (int i=0;i<quads.length;i++){
 			// All quads read the same timer, so their ages are measured on one clock.
-			quads[i].render(timer.getTime(),explode.getValue(),text);
+			quads[i].render(timer.getTime(),explode.getValue(),texture);
 		}
 	}
 

@@ -110,21 +110,21 @@ public class quad {
 			
 			glBegin(GL_QUADS);
 			
-			float wwidth = width;
-			float hheight = height;
+			float drawWidth = width;
+			float drawHeight = height;
 			for (int i=0;i<num;i++){
 				if (i==1){
-					wwidth*=1.21f;
-					hheight*=1.21f;
+					drawWidth*=1.21f;
+					drawHeight*=1.21f;
 				}
 			glTexCoord2f(0,0);
 			glVertex3f(x,y,0);
 			glTexCoord2f(tex.width,0);
-			glVertex3f(x+wwidth,y,0);
+			glVertex3f(x+drawWidth,y,0);
 			glTexCoord2f(tex.width,tex.height);
-			glVertex3f(x+wwidth,y+hheight,0);
+			glVertex3f(x+drawWidth,y+drawHeight,0);
 			glTexCoord2f(0,tex.height);
-			glVertex3f(x,y+hheight,0);
+			glVertex3f(x,y+drawHeight,0);
 			}
 			glEnd();
 			
