@@ -441,10 +441,10 @@ public class Main extends Plugin {
 		if (s==null) return;
 		addPosInited=true;
 		System.out.println("a");
-		List<NodeIF> i=s.getMeshes();
+		List<NodeIF> meshes=s.getMeshes();
 		
 		int count=0;
-		for (NodeIF nodeIF:i) {
+		for (NodeIF nodeIF:meshes) {
 			sumo.v3d.mesh.Object o=(sumo.v3d.mesh.Object)nodeIF;
 			if (addposp.isEnabled()) {
 				// A fresh tweener on every call discards all earlier offset keys.
