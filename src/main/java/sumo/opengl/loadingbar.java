@@ -1,5 +1,6 @@
 package sumo.opengl;
 
+import org.lwjgl.opengl.ARBTextureRectangle;
 import org.lwjgl.opengl.Display;
 import org.lwjgl.opengl.GL11;
 
@@ -88,7 +89,7 @@ public class loadingbar {
 	 * thread holding the GL context. It leaves depth test and textures off and lighting on.
 	 */
 	public void draw(float progress) {
-		GL11.glDisable(34037); // GL_TEXTURE_RECTANGLE
+		GL11.glDisable(ARBTextureRectangle.GL_TEXTURE_RECTANGLE_ARB);
 		GL11.glDisable(GL11.GL_BLEND);
 		
 		GL11.glLoadIdentity();

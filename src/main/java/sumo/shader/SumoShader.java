@@ -221,9 +221,9 @@ public class SumoShader {
 
 			int er = GL11.glGetError();
 			if (er != 0) {
-				if (er == 1281)
+				if (er == GL11.GL_INVALID_VALUE)
 					System.out.println("__ GL_INVALID_VALUE");
-				if (er == 1282)
+				if (er == GL11.GL_INVALID_OPERATION)
 					System.out.println("__ GL_INVALID_OPERATION");
 				System.out.println("error");
 			}
