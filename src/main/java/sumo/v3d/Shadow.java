@@ -40,7 +40,7 @@ public class Shadow {
 			shadowTexture = new Texture("", Shadow.SHADOW_WIDTH,
 	        		Shadow.SHADOW_HEIGHT, false, true);
 			
-			shadowfFBO = new FBO(null,shadowTexture, 2);
+			shadowfFBO = new FBO(null,shadowTexture, FBO.TYPE_RENDER_DEPTH_BUFFER);
 			
 		}
 		

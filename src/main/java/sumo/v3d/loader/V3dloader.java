@@ -574,7 +574,7 @@ public final short CHUNK_ANIMATION_LENGTH=0x000C;
 		while(iter.hasNext()) {
 			NodeIF n = iter.next();
 			// Node type 3 is handled as a Camera and type 1 as a mesh object.
-			if(n.getNodeType()==3) {
+			if(n.getNodeType()==NodeIF.NODETYPE_CAMERA) {
 				Camera c=(Camera)n;
 				
 				if(c.eye.x.getValue() > max)max=c.eye.x.getValue();
@@ -595,7 +595,7 @@ public final short CHUNK_ANIMATION_LENGTH=0x000C;
 
 			}
 			
-			if(n.getNodeType()==1) {
+			if(n.getNodeType()==NodeIF.NODETYPE_MESHOBJECT) {
 			 sumo.v3d.mesh.Object obj=(sumo.v3d.mesh.Object)n;
 			 Iterator<Mesh> it = obj.meshes.iterator();
 			 while(it.hasNext()) {
@@ -661,7 +661,7 @@ public final short CHUNK_ANIMATION_LENGTH=0x000C;
 		while(iter.hasNext()) {
 			NodeIF n = iter.next();
 			// Every camera gets the same far plane.
-			if(n.getNodeType()==3) {
+			if(n.getNodeType()==NodeIF.NODETYPE_CAMERA) {
 				Camera c=(Camera)n;
 				c.zfar=zfar;
 			}

@@ -30,7 +30,7 @@ public class Object  extends Node implements NodeIF {
 	public Vec3fkeyframed scaleAnim;
 
 	public Object(){
-		type=1;
+		type=NODETYPE_MESHOBJECT;
 		setOrder(100);
 	}
 
