@@ -178,23 +178,23 @@ public final short CHUNK_ANIMATION_LENGTH=0x000C;
 			// size; byte, empty and unknown types keep the size itself.
 			switch (chunkTYPE) {
 
-			case 1:
+			case CHUNKTYPE_FLOAT:
 				numElements = size / 4;
 				break;
-			case 2:
+			case CHUNKTYPE_INT:
 				numElements= size / 4;
 				break;
-			case 3:
+			case CHUNKTYPE_STRING:
 				numElements= size - 1;
 				break;
-			case 6:
+			case CHUNKTYPE_SHORT:
 				numElements= (int) size / 2;
 				break;
 			default:
 				numElements= size;
 			}
 			switch (chunkID) {
-			case 1:
+			case CHUNK_VERSION:
 				float version = bin.readFloat();
 				break;
 		

@@ -21,6 +21,8 @@ import javax.swing.JTextField;
 import javax.swing.UIManager;
 import javax.swing.table.DefaultTableModel;
 
+import sumo.v3d.loader.V3dloader;
+
 public class v3dsimpleview extends JFrame	{
 
 	public static JTable table;
@@ -324,7 +326,7 @@ public class v3dsimpleview extends JFrame	{
 					byte chunkTYPE = myReadByte();
 					int size = readInt();
 					// The end chunk still gets its row and its payload read before the loop stops.
-					if(chunkID==9000)	{
+					if(chunkID==V3dloader.CHUNK_EOF)	{
 						cont=false;
 					}
 					
