@@ -428,11 +428,11 @@ public class SumoShader {
 				fsMain += "	";
 				// blend modes: 1 = add, 2 = subtract, 3 = multiply, otherwise assign
 				String blends = "=";
-				if (f.getBlend_mode() == 1)
+				if (f.getBlend_mode() == PartFragment.COLOR_BLEND_ADD)
 					blends = "+=";
-				if (f.getBlend_mode() == 2)
+				if (f.getBlend_mode() == PartFragment.COLOR_BLEND_SUB)
 					blends = "-=";
-				if (f.getBlend_mode() == 3)
+				if (f.getBlend_mode() == PartFragment.COLOR_BLEND_MULTIPLY)
 					blends = "*=";
 
 				// color starts at vec4(0) and each part updates it in list order. For example, a
