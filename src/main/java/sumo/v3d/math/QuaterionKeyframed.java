@@ -1,5 +1,6 @@
 package sumo.v3d.math;
 
+import sumo.keyframing.KeyIF;
 import sumo.keyframing.KeyframedFloat;
 
 /**
@@ -15,13 +16,13 @@ public class QuaterionKeyframed {
 	
 	public QuaterionKeyframed(){
 		x.setKeyframingEnabled(true);
-		x.setDefaultInterpolationMode((short) 1);
+		x.setDefaultInterpolationMode(KeyIF.MODE_ABSOLUTE);
 		y.setKeyframingEnabled(true);
-		y.setDefaultInterpolationMode((short) 1);
+		y.setDefaultInterpolationMode(KeyIF.MODE_ABSOLUTE);
 		z.setKeyframingEnabled(true);
-		z.setDefaultInterpolationMode((short) 1);
+		z.setDefaultInterpolationMode(KeyIF.MODE_ABSOLUTE);
 		w.setKeyframingEnabled(true);
-		w.setDefaultInterpolationMode((short) 1);
+		w.setDefaultInterpolationMode(KeyIF.MODE_ABSOLUTE);
 	}
 
 	

@@ -3,6 +3,7 @@ package sumo.v3d.math;
 import org.lwjgl.opengl.GL11;
 
 import sumo.keyframing.KeyFloat;
+import sumo.keyframing.KeyIF;
 import sumo.keyframing.KeyframedFloat;
 
 /**
@@ -16,13 +17,13 @@ public class Vec3fkeyframed {
   
 	public Vec3fkeyframed(){  
 		x.setKeyframingEnabled(true);
-		x.setDefaultInterpolationMode((short) 0);
+		x.setDefaultInterpolationMode(KeyIF.MODE_LINEAR);
 		x.setAllowInterpolationChange(false);
 		y.setKeyframingEnabled(true);
-		y.setDefaultInterpolationMode((short) 0); 
+		y.setDefaultInterpolationMode(KeyIF.MODE_LINEAR); 
 		y.setAllowInterpolationChange(false);
 		z.setKeyframingEnabled(true);
-		z.setDefaultInterpolationMode((short) 0);
+		z.setDefaultInterpolationMode(KeyIF.MODE_LINEAR);
 		z.setAllowInterpolationChange(false);
 	}
      

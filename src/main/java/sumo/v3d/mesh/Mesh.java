@@ -3,6 +3,7 @@ package sumo.v3d.mesh;
 import java.util.ArrayList;
 import java.util.List;
 
+import sumo.keyframing.KeyIF;
 import sumo.keyframing.KeyframedFloat;
 import sumo.v3d.material.Material;
 import sumo.v3d.math.Vec1i;
@@ -39,7 +40,7 @@ public class Mesh {
 	public KeyframedFloat animStep = new KeyframedFloat();
 
 	public Mesh(){
-		animStep.setDefaultInterpolationMode((short) 0);
+		animStep.setDefaultInterpolationMode(KeyIF.MODE_LINEAR);
 		animStep.setKeyframingEnabled(true);
 		
 	}

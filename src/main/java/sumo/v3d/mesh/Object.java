@@ -5,6 +5,7 @@ import java.util.List;
 
 import org.lwjgl.opengl.GL11;
 
+import sumo.keyframing.KeyIF;
 import sumo.keyframing.KeyframedFloat;
 import sumo.project.Project;
 import sumo.v3d.Node;
@@ -128,7 +129,7 @@ public class Object  extends Node implements NodeIF {
 	}
 	public static KeyframedFloat getKeyFramedFloat(int samplerate,int fps,float[] f) {
 		KeyframedFloat anim =  new KeyframedFloat();
-		anim.setDefaultInterpolationMode((short) 1);
+		anim.setDefaultInterpolationMode(KeyIF.MODE_ABSOLUTE);
 		anim.setKeyframingEnabled(true);
 		for (int i=0;i<f.length;i++){
 			float time = ((float)samplerate*(float)i/fps);
