@@ -45,7 +45,7 @@ public class loadingbar {
 		innerPoints = new Vec3f[numPoints + 1];
 		
 		// Close to 2*pi, so the last point lands near the first and closes the ring.
-		float full = (float) 6.3f;
+		float full = 6.3f;
 		float step = full/numPoints;
 		
 		// outer and inner ring points, used as quad corners

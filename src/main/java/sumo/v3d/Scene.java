@@ -124,7 +124,7 @@ public class Scene {
 
 		// Requires a prior setCam; with currentCam -1, get throws IndexOutOfBoundsException.
 		List<NodeIF> cams = rootnode.getChilds(NodeIF.NODETYPE_CAMERA);
-		return (NodeIF) cams.get(currentCam);
+		return cams.get(currentCam);
 
 	}
 

@@ -23,7 +23,7 @@ public class Binarystream {
 	public String readString(int num){
 		try {
 			byte[] b = new byte[num*1];
-			in.read(b,0,(int)b.length);
+			in.read(b,0,b.length);
 			// One extra byte after the string is read and discarded.
 			myReadByte();
 			return new String(b);

@@ -188,7 +188,7 @@ public final short CHUNK_ANIMATION_LENGTH=0x000C;
 				numElements= size - 1;
 				break;
 			case CHUNKTYPE_SHORT:
-				numElements= (int) size / 2;
+				numElements= size / 2;
 				break;
 			default:
 				numElements= size;

@@ -104,10 +104,10 @@ public class Object  extends Node implements NodeIF {
 
 		for (int i=0;i<f.length/4;i++){
 			float time = ((float)samplerate*(float)i/fps);
-			anim.x.change(time,(float)f[i*4+0]);
-			anim.y.change(time,(float)f[i*4+1]);
-			anim.z.change(time,(float)f[i*4+2]);
-			anim.w.change(time,(float)f[i*4+3]);
+			anim.x.change(time,f[i*4+0]);
+			anim.y.change(time,f[i*4+1]);
+			anim.z.change(time,f[i*4+2]);
+			anim.w.change(time,f[i*4+3]);
 
 		}
 		return anim;
@@ -121,9 +121,9 @@ public class Object  extends Node implements NodeIF {
 
 		for (int i=0;i<f.length/3;i++){
 			float time = ((float)samplerate*(float)i/fps);
-			anim.x.change(time,(float)f[i*3+0]);
-			anim.y.change(time,(float)f[i*3+1]);
-			anim.z.change(time,(float)f[i*3+2]);
+			anim.x.change(time,f[i*3+0]);
+			anim.y.change(time,f[i*3+1]);
+			anim.z.change(time,f[i*3+2]);
 		}
 		return anim;
 	}
@@ -133,7 +133,7 @@ public class Object  extends Node implements NodeIF {
 		anim.setKeyframingEnabled(true);
 		for (int i=0;i<f.length;i++){
 			float time = ((float)samplerate*(float)i/fps);
-			anim.change(time,(float)f[i]);
+			anim.change(time,f[i]);
 		}
 		return anim;
 	}
