@@ -27,11 +27,7 @@ public class Light extends Node implements NodeIF {
 	{
 
 
-		float xx = x;
-		float yy = y;
-		float zz = z;
-		
-		float fff[] = {xx,yy,zz};
+		float fff[] = {x,y,z};
 		pos.put(fff).rewind();		
 	}
 	public void setDiffuse(float r, float g, float b) {

@@ -163,8 +163,7 @@ public class ShaderProgram {
 	public int setUniformLocation(String which){
 		// GL returns -1 when the name is not an active uniform, and GL ignores glUniform calls on
 		// -1.
-		int l = ARBShaderObjects.glGetUniformLocationARB(programObject, toByteString(which, true));
-		return l;
+		return ARBShaderObjects.glGetUniformLocationARB(programObject, toByteString(which, true));
 	}
 
 	public String logstring;
