@@ -53,16 +53,16 @@ public class OBJLoader {
 						// For v/vt/vn faces only the vertex index is kept. A triangle becomes
 						// (3,2,1), a quad triangles (3,2,1) and (1,4,3).
 						if(ss[1].contains("/")){
-							String[] sss1 = ss[1].split("/");
-							String[] sss2 = ss[2].split("/");
-							String[] sss3 = ss[3].split("/");
-							String[] sss4 = ss.length>4 ? ss[4].split("/") : null; //null for a triangle
+							String[] corner1 = ss[1].split("/");
+							String[] corner2 = ss[2].split("/");
+							String[] corner3 = ss[3].split("/");
+							String[] corner4 = ss.length>4 ? ss[4].split("/") : null; //null for a triangle
 							// Indices are parsed as shorts, so vertex numbers above 32767 throw,
 							// and the scene is returned without this mesh.
-							faces.add(new Vec4s((short)1,Short.parseShort(sss3[0]),Short.parseShort(sss2[0]),Short.parseShort(sss1[0])));
+							faces.add(new Vec4s((short)1,Short.parseShort(corner3[0]),Short.parseShort(corner2[0]),Short.parseShort(corner1[0])));
 							
-							if(sss4!=null)
-								faces.add(new Vec4s((short)1,Short.parseShort(sss1[0]),Short.parseShort(sss4[0]),Short.parseShort(sss3[0])));
+							if(corner4!=null)
+								faces.add(new Vec4s((short)1,Short.parseShort(corner1[0]),Short.parseShort(corner4[0]),Short.parseShort(corner3[0])));
 							
 						}else{
 							faces.add(new Vec4s((short)1,Short.parseShort(ss[1]),Short.parseShort(ss[2]),Short.parseShort(ss[3])));
