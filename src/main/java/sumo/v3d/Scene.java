@@ -153,8 +153,8 @@ public class Scene {
 	 * @return number of meshes in the scene
 	 */
 	public int getNumMeshes() {
-		List<NodeIF> cams = rootnode.getChilds(NodeIF.NODETYPE_MESHOBJECT);
-		return cams.size();
+		List<NodeIF> meshes = rootnode.getChilds(NodeIF.NODETYPE_MESHOBJECT);
+		return meshes.size();
 	}
 
 	/**
@@ -191,8 +191,8 @@ public class Scene {
 	 * @return number of lights
 	 */
 	public int getNumLights() {
-		List<NodeIF> cams = rootnode.getChilds(NodeIF.NODETYPE_LIGHT);
-		return cams.size();
+		List<NodeIF> lights = rootnode.getChilds(NodeIF.NODETYPE_LIGHT);
+		return lights.size();
 	}
 
 	/**
