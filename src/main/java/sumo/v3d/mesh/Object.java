@@ -5,6 +5,7 @@ import java.util.List;
 
 import org.lwjgl.opengl.GL11;
 
+import sumo.keyframing.KeyIF;
 import sumo.keyframing.KeyframedFloat;
 import sumo.project.Project;
 import sumo.v3d.Node;
@@ -30,7 +31,7 @@ public class Object  extends Node implements NodeIF {
 	public Vec3fkeyframed scaleAnim;
 
 	public Object(){
-		type=1;
+		type=NODETYPE_MESHOBJECT;
 		setOrder(100);
 	}
 
@@ -103,10 +104,10 @@ public class Object  extends Node implements NodeIF {
 
 		for (int i=0;i<f.length/4;i++){
 			float time = ((float)samplerate*(float)i/fps);
-			anim.x.change(time,(float)f[i*4+0]);
-			anim.y.change(time,(float)f[i*4+1]);
-			anim.z.change(time,(float)f[i*4+2]);
-			anim.w.change(time,(float)f[i*4+3]);
+			anim.x.change(time,f[i*4+0]);
+			anim.y.change(time,f[i*4+1]);
+			anim.z.change(time,f[i*4+2]);
+			anim.w.change(time,f[i*4+3]);
 
 		}
 		return anim;
@@ -120,19 +121,19 @@ public class Object  extends Node implements NodeIF {
 
 		for (int i=0;i<f.length/3;i++){
 			float time = ((float)samplerate*(float)i/fps);
-			anim.x.change(time,(float)f[i*3+0]);
-			anim.y.change(time,(float)f[i*3+1]);
-			anim.z.change(time,(float)f[i*3+2]);
+			anim.x.change(time,f[i*3+0]);
+			anim.y.change(time,f[i*3+1]);
+			anim.z.change(time,f[i*3+2]);
 		}
 		return anim;
 	}
 	public static KeyframedFloat getKeyFramedFloat(int samplerate,int fps,float[] f) {
 		KeyframedFloat anim =  new KeyframedFloat();
-		anim.setDefaultInterpolationMode((short) 1);
+		anim.setDefaultInterpolationMode(KeyIF.MODE_ABSOLUTE);
 		anim.setKeyframingEnabled(true);
 		for (int i=0;i<f.length;i++){
 			float time = ((float)samplerate*(float)i/fps);
-			anim.change(time,(float)f[i]);
+			anim.change(time,f[i]);
 		}
 		return anim;
 	}
