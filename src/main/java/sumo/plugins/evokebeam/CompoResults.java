@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import org.lwjgl.Sys;
 import org.lwjgl.opengl.GL11;
 
+import sumo.keyframing.KeyIF;
 import sumo.keyframing.KeyframedFloat;
 import sumo.plugins.evokebeam.data.Result;
 import sumo.plugins.evokebeam.data.Text;
@@ -318,7 +319,7 @@ public class CompoResults
                         place3points = r.getPoints();
             }
             
-			perc.setDefaultInterpolationMode((short) 0);
+			perc.setDefaultInterpolationMode(KeyIF.MODE_LINEAR);
             perc.setKeyframingEnabled(true);
             // perc rises from 0 to the target over 5 units of mytime.
             perc.addKey(mytime.getTime(),  0f);
@@ -337,7 +338,7 @@ public class CompoResults
                         place2points = r.getPoints();
             }
         	            
-			perc.setDefaultInterpolationMode((short) 0);
+			perc.setDefaultInterpolationMode(KeyIF.MODE_LINEAR);
             perc.setKeyframingEnabled(true);
             // Continues from the third-place value to the second-place value over 2.5 units; with
             // no second place, the first-place score is used.
